@@ -1,0 +1,63 @@
+package com.zendalia.stategy.content.client;
+
+import android.content.Context;
+
+import com.zendalia.stategy.content.request.core.BaseRequest;
+import com.zendalia.stategy.content.request.core.RequestQueue;
+import com.zendalia.stategy.content.request.core.ResponseListener;
+
+/**
+ * 封装的执行操作类，HTTP请求会异步执行
+ */
+public abstract class RequestExecutor implements ResponseListener {
+
+	/**
+	 * Despite the name this is the queue; when it is null each execute() runs on its own new
+	 * thread.
+	 */
+	private RequestQueue listener = null;
+
+	protected Context context = null;
+
+	public RequestExecutor(Context context) {
+		this.context = context;
+	}
+
+	public void setQueue(RequestQueue queue) {
+		this.listener = queue;
+	}
+
+	// ------------------------------------ protected methods -------------------------------------
+
+	protected abstract BaseRequest createRequest();
+
+	// ------------------------------------ public methods -------------------------------------
+
+	public void execute() {
+		BaseRequest request = createRequest();
+		// This executor becomes the listener, so its ResponseListener callbacks run on the thread
+		// that performs the request.
+		request.setListener(this);
+		if (listener == null) {
+			startThread(request);
+		} else {
+			dispatchToQueue(request);
+		}
+	}
+
+	// ------------------------------------ private methods -------------------------------------
+
+	private void startThread(BaseRequest request) {
+		RequestRunnable run = new RequestRunnable(this, request);
+		// The thread carries the request's name, which is convenient when debugging.
+		new Thread(run, request.getName()).start();
+	}
+
+	private void dispatchToQueue(BaseRequest request) {
+		// Rechecked because this may be called when the queue is unset, so it only dispatches when
+		// a queue is present.
+		if (listener != null) {
+			listener.enqueue(request);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.zendalia.stategy.content.updata;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zendalia.stategy.content.client.ResponseParser;
+
+public class HjAppUpdateInfoParser extends ResponseParser {
+
+    @Override
+    public Object parse(String jsonStr) {
+        return parseUpdateInfo(jsonStr);
+    }
+
+    /**
+     * Returns null for an empty string or for JSON that Gson cannot parse; callers treat null as
+     * an error.
+     */
+    public HjAppUpdateInfo parseUpdateInfo(String jsonStr) {
+        HjAppUpdateInfo result = null;
+        try {
+            if (!TextUtils.isEmpty(jsonStr)) {
+                Gson gson = new Gson();
+                result = gson.fromJson(jsonStr, HjAppUpdateInfo.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

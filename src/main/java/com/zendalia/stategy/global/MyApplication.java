@@ -1,0 +1,64 @@
+package com.zendalia.stategy.global;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import com.zendalia.stategy.content.crash.CrashHandler;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+public class MyApplication extends Application {
+
+	private static Context appContext;
+	private static Handler mainHandler;
+	private static Thread mainThread;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Assigns the static field through the instance; getContext returns null until onCreate
+		// runs.
+		this.appContext = this;
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		// Created on the main thread inside onCreate, so it posts to the main looper.
+		mainHandler = new Handler();
+		mainThread = Thread.currentThread();
+		
+		initImageLoader(this);
+	}
+	
+	public static void initImageLoader(Context context) {
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
+				context);
+		config.threadPriority(Thread.NORM_PRIORITY - 2);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		// 50 * 1024 * 1024 = 52,428,800 bytes of disk cache.
+		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
+		// LRU memory cache of 5 * 1024 * 1024 = 5,242,880 bytes; the next line sets the same size.
+		config.memoryCache(new LruMemoryCache(5 * 1024 * 1024));
+		config.memoryCacheSize(5 * 1024 * 1024);
+		// LIFO loads the most recently requested images first.
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+
+		// Initialize ImageLoader with configuration.
+		ImageLoader.getInstance().init(config.build());
+	}
+	
+	public static Context getContext(){
+		
+		return appContext;
+	}
+
+	public static Handler getMainHandler() {
+		return mainHandler;
+	}
+
+	public static Thread getMainThread() {
+		return mainThread;
+	}
+}

@@ -1,0 +1,54 @@
+package com.zendalia.stategy.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zendalia.stategy.mode.GameInfoBean;
+import com.zendalia.stategy.ui.view.dialog.WifeDialog;
+import com.lidroid.xutils.http.HttpHandler;
+
+import java.io.File;
+
+/**
+ * Click handler for a dialog button that stops an in-progress download and returns the row to its
+ * idle look.
+ */
+class CancelDownloadListener implements View.OnClickListener {
+	final HttpHandler handler;
+	final ProgressBar progressBar;
+
+	final ImageView icon;
+	final WifeDialog dialog;
+	final TextView statusText;
+	final File file;
+	final GameInfoBean info;
+	final RecommendAdapter owner;
+
+	CancelDownloadListener(RecommendAdapter owner,HttpHandler handler,GameInfoBean info,File file,TextView statusText,ProgressBar progressBar,ImageView icon, WifeDialog dialog){
+		this.owner = owner;
+		 this.handler = handler; 
+		 this.info = info; this.file=file; 
+		 this.statusText = statusText;
+		 this.progressBar = progressBar;
+		 this.icon = icon;
+		 this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		// Does nothing when no download handle was captured; the dialog then stays open.
+		if(handler!=null){
+		  handler.cancel();
+		  // Removing the name lets StartDownloadListener start this game again later.
+		  RecommendAdapter.downloadingNames.remove(info.getName()); 
+		  // Deletes the partial file so a restart does not find a truncated download.
+		  if(file.exists()) {
+		  file.delete();
+		  } 
+		  statusText.setVisibility(View.VISIBLE); 
+		  progressBar.setVisibility(View.INVISIBLE);
+		  icon.setVisibility(View.GONE); dialog.dismiss(); }
+		 
+	}
+}

@@ -1,0 +1,29 @@
+package com.zendalia.stategy.ui.fragment;
+
+import android.os.Message;
+
+import com.zendalia.stategy.db.CollectManager;
+import com.zendalia.stategy.global.MyApplication;
+
+/**
+ * Reads the collect count off the main thread and sends it to the fragment's handler as what 0.
+ */
+class CollectCountThread extends Thread{
+
+	final CollectFragment fragment;
+	
+	CollectCountThread(CollectFragment CollectFragment) {
+		fragment = CollectFragment;
+	}
+	
+	@Override
+	public void run() {
+		// The count is read through the application context, so the query does not need the
+		// fragment's activity.
+		int pageSize = CollectManager.getInstance(MyApplication.getContext()).getCount();
+		Message msg = Message.obtain();
+		msg.what = 0;
+		msg.arg1 = pageSize;
+		fragment.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,10 @@
+package com.zendalia.stategy.ui.fragment;
+
+/**
+ * Notifies whether a page load succeeded or failed.
+ */
+public interface PageStateCallback {
+
+    void onLoadSuccess();
+    void onLoadFailed(String errorMsg);
+}

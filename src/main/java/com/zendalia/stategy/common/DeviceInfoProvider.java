@@ -524,7 +524,7 @@ public class DeviceInfoProvider {
         String typeStr = "-1";
         ConnectivityManager connManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connManager != null && CommonUtils.isNetworkConnected(context)) {
+        if (connManager != null && AndroidUtils.isNetworkAvailable()) {
             NetworkInfo activeNetworkInfo = connManager.getActiveNetworkInfo();
             typeStr = activeNetworkInfo.getType() + "";
         } else {

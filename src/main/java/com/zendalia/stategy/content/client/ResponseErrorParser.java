@@ -24,7 +24,7 @@ public class ResponseErrorParser {
 			return null;
 		}
 		// The body is consumed here, so it may not be readable again afterward.
-		String responseEntity = CommonUtils.entityToString(response.getEntity());
+		String responseEntity = CommonUtils.responseToString(response);
 		if (!TextUtils.isEmpty(responseEntity)) {
 			ErrorInfo parsed = new ErrorInfo();
 			try {

@@ -40,8 +40,8 @@ public class CrashProcessor extends CancellableRequest {
 	}
 
 	@Override
-	public void notifySuccess(HttpResponse response) {
-		String date = CommonUtils.readBody(response);
+	public void onSuccess(HttpResponse response) {
+		String date = CommonUtils.responseToString(response);
 		// An empty body counts as failure and leaves the quota unchanged; callback is never called
 		// here, so the app is not exited on this path.
 		if (!TextUtils.isEmpty(date) && callback != null) {
@@ -61,8 +61,8 @@ public class CrashProcessor extends CancellableRequest {
 	}
 
 	@Override
-	public void notifyFailure(HttpResponse response) {
-		String date = CommonUtils.readBody(response);
+	public void onFailure(HttpResponse response) {
+		String date = CommonUtils.responseToString(response);
 		// With an empty error body the callback is skipped and the process stays alive.
 		if (!TextUtils.isEmpty(date) && callback != null) {
 			log.error("breakdown request error,requestCode = "
@@ -73,7 +73,7 @@ public class CrashProcessor extends CancellableRequest {
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void onFailure() {
 		log.error("onNetworkError");
 		// Unlike the other paths this does not check callback for null.
 		callback.onNetworkError();

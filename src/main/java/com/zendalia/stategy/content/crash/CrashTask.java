@@ -7,7 +7,7 @@ import com.zendalia.stategy.common.DeviceInfoProvider;
 import com.zendalia.stategy.content.client.PostRequest;
 import com.zendalia.stategy.content.request.core.BaseRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -58,7 +58,7 @@ public class CrashTask extends PostRequest {
 			// The report is already shaped as "error_message=..." by the handler; an empty string
 			// gives an empty body. If UTF-8 is refused the entity stays null.
 			entity = new StringEntity(crashReport, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 

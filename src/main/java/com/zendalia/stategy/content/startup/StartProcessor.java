@@ -39,8 +39,8 @@ public class StartProcessor extends CancellableRequest {
 	}
 
 	@Override
-	public void notifySuccess(HttpResponse response) {
-		String data = CommonUtils.readBody(response);
+	public void onSuccess(HttpResponse response) {
+		String data = CommonUtils.responseToString(response);
 		HjResponseInfo resInfo = null;
 		try {
 			// Bad JSON leaves resInfo null and is treated as not really active.
@@ -80,7 +80,7 @@ public class StartProcessor extends CancellableRequest {
 					resInfo.getUpload_url());
 			HjResponseInfo.SplashInfoBean info = resInfo.getSplash();
 			PrefsUtils.put(context, "is_compel_update", resInfo.getCompel_update());
-			String splashurl = PrefsUtils.get(context, "openapp_splash_url", "");
+			String splashurl = PrefsUtils.getString(context, "openapp_splash_url", "");
 			if(info != null){
 				if(TextUtils.isEmpty(info.icon)){
 					PrefsUtils.put(context, "is_splash", false);
@@ -117,15 +117,15 @@ public class StartProcessor extends CancellableRequest {
 	}
 
 	@Override
-	public void notifyFailure(HttpResponse response) {
-		String data = CommonUtils.readBody(response);
+	public void onFailure(HttpResponse response) {
+		String data = CommonUtils.responseToString(response);
 		log.warn("onErrorReceived. 发送统计失败 StatusCode = "
 				+ response.getStatusLine().getStatusCode() + ";errorInfo = "
 				+ data);
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void onFailure() {
 		log.warn("发送统计失败,onNetworkError");
 	}
 

@@ -190,7 +190,7 @@ public class UpdateManager {
             @Override
             public void run() {
                 if (meFragment != null) {
-                    meFragment.refreshData();
+                    meFragment.setUpdating(false);
                 }
             }
         }, 1000L);

@@ -34,10 +34,10 @@ public class UpdateRequestProcessor extends RequestExecutor {
      * as 0, means already latest.
      */
     @Override
-    public void notifySuccess(HttpResponse response) {
+    public void onSuccess(HttpResponse response) {
         if (listener2 != null) {
             // 服务器请求成功，解析数据
-            String jsonString = CommonUtils.getResponseString(response);
+            String jsonString = CommonUtils.responseToString(response);
             HjAppUpdateInfo result = new HjAppUpdateInfoParser().parseUpdateInfo(jsonString);
             if (result != null) {
                 int hasNew = result.getHas_new_version();
@@ -55,14 +55,14 @@ public class UpdateRequestProcessor extends RequestExecutor {
     }
 
     @Override
-    public void notifyFailure(HttpResponse errorInfo) {
+    public void onFailure(HttpResponse errorInfo) {
         if (listener2 != null) {
             listener2.onError();
         }
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         if (listener2 != null) {
             listener2.onError();
         }

@@ -24,9 +24,9 @@ public class UpdateStatisticsProcessor extends CancellableRequest {
     }
 
     @Override
-    public void notifySuccess(HttpResponse response) {
+    public void onSuccess(HttpResponse response) {
         // 服务器请求成功，解析数据
-        String jsonString = CommonUtils.getResponseString(response);
+        String jsonString = CommonUtils.responseToString(response);
         // Both branches log at error level, including a successful reply.
         String message = "";
         if (!TextUtils.isEmpty(jsonString)) {
@@ -40,8 +40,8 @@ public class UpdateStatisticsProcessor extends CancellableRequest {
     }
 
     @Override
-    public void notifyFailure(HttpResponse response) {
-        String errorInfo = CommonUtils.getResponseString(response);
+    public void onFailure(HttpResponse response) {
+        String errorInfo = CommonUtils.responseToString(response);
         // The status code is logged only when the error body is not empty.
         if (!TextUtils.isEmpty(errorInfo)) {
             logger.error("request error + RequestCode = "
@@ -50,7 +50,7 @@ public class UpdateStatisticsProcessor extends CancellableRequest {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         logger.error("onNetworkError");
     }
 

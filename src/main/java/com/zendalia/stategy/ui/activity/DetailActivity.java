@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendalia.stategy.collect.CollectManager;
+import com.zendalia.stategy.db.CollectManager;
 import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.common.DeviceInfoProvider;

@@ -39,7 +39,7 @@ class DetailWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		detailActivity.showError();
 		detailActivity.loadFailed = true;
-		detailActivity.logger.log("onReceivedError");
+		detailActivity.logger.error("onReceivedError");
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }

@@ -53,7 +53,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onFailure(HttpException httpException, String errorMsg) {
-		ToastUtils.showToast(mainActivity, "网络错误！");
+		ToastUtils.show(mainActivity, "网络错误！");
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setBackgroundResource(R.drawable.button_bg_selector);
 		titleView.setText("下载游戏");

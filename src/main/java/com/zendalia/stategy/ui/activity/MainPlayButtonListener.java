@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zendalia.stategy.common.AndroidUtils;
-import com.zendalia.stategy.common.CommonUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.tencent.game.SSGame.gl.wx.R;
@@ -27,7 +26,7 @@ class MainPlayButtonListener implements OnClickListener {
 			mainActivity.startActivity(mIntent);
 			mainActivity.reportStatistics(mainActivity.gameInstalled);
 		} else {
-			if (CommonUtils.isNetworkConnected(MyApplication.getContext())) {
+			if (AndroidUtils.isNetworkAvailable()) {
 				ProgressBar progressBar = (ProgressBar) mainActivity.findViewById(R.id.pb_main_progress2);
 				TextView titleView = (TextView) mainActivity.findViewById(R.id.title_right_btn);
 				String url = mainActivity.gameUrl.trim();

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendalia.stategy.data.CollectManager;
+import com.zendalia.stategy.db.CollectManager;
 import com.zendalia.stategy.common.DateUtils;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;

@@ -45,7 +45,7 @@ public class FragmentFactory {
 	
     // The page layout depends on whether the recommend page is shown as a tab
     public static Fragment getFragment(int pageId) {
-    	if (AppConfig.showRecommendTab) {
+    	if (AppConfig.recommendTabEnabled) {
     		return getFragment(pageId,null);
     	} else {
     		return getFragmentAlt(pageId,null);

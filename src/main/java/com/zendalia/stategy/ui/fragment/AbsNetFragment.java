@@ -52,7 +52,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 	/**
 	 * 处理数据
 	 */
-	private void handleData(final T data) {
+	void handleData(final T data) {
 		BindDataRunnable bindRunnable = new BindDataRunnable(this, data);
 		AndroidUtils.postToMainThread(bindRunnable);
 	}
@@ -66,7 +66,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 
 	public void setLoadingState(boolean state) {
 		if (contentView != null) {
-			contentView.setLoadingState(state);
+			contentView.setEmptyState(state);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 		rootView = View.inflate(getActivity(), R.layout.fragment_game_recommend_list, null);
 		initViews();
 		// The title bar is built only in standalone mode, here and again on every resume.
-		if(!AppConfig.isEmbedded){
+		if(!AppConfig.recommendTabEnabled){
 			initTitleBar();
 		}
 		return rootView;
@@ -47,7 +47,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!AppConfig.isEmbedded){
+		if(!AppConfig.recommendTabEnabled){
 			initTitleBar();
 		}
 	}
@@ -61,7 +61,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 	@Override
 	protected boolean isShouldLoad() {
 		// In embedded mode the first load is left to the host calling updateView.
-		return !AppConfig.isEmbedded;
+		return !AppConfig.recommendTabEnabled;
 	}
 	
 	private void initViews(){

@@ -60,7 +60,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 	}
 
 	@Override
-	protected void applyResponse(Object obj) {
+	protected void bindData(Object obj) {
 		ListInfo info = (ListInfo) obj;
 		showList(info);
 	}

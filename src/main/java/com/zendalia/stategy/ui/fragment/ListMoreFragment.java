@@ -43,7 +43,7 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 	}
 
 	@Override
-	protected void applyResponse(Object obj) {
+	protected void bindData(Object obj) {
 		ListMoreFragmentBean bean = (ListMoreFragmentBean) obj;
 		showBean(bean);
 	}

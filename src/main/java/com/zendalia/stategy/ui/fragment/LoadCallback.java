@@ -14,7 +14,7 @@ class LoadCallback implements PageStateCallback {
 
 	// 网络请求失败时进入错误状态
 	@Override
-	public void onLoadSuccess() {
+	public void onLoadFailed() {
 		owner.state = MultiStatePagerLayout.PageState.STATE_ERROR;
 		AndroidUtils.postToMainThread(new ShowErrorRunnable(this));
 	}
@@ -22,7 +22,7 @@ class LoadCallback implements PageStateCallback {
 
 	// 收到响应后根据内容决定页面状态
 	@Override
-	public void onLoadFailed(String responseStr) {
+	public void onLoadSuccess(String responseStr) {
 		// This runs on a worker thread. It sleeps 1.5 seconds, sets the state from the response,
 		// and parses before the views update on the main thread.
 		SystemClock.sleep(1500L);

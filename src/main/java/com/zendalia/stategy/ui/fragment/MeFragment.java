@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendalia.stategy.common.AppConfig;
-import com.zendalia.stategy.common.CommonUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.common.DeviceInfoProvider;
 import com.zendalia.stategy.common.PrefsUtils;
 import com.zendalia.stategy.common.ToastUtils;
@@ -72,7 +72,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		timer = new Timer();
 		gameRecommendItem = (RelativeLayout) scrollView
 				.findViewById(R.id.rl_game_recommend);
-		if (AppConfig.hideGameRecommend) {
+		if (AppConfig.recommendTabEnabled) {
 			gameRecommendItem.setVisibility(View.GONE);
 		} else {
 			gameRecommendItem.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 			}
 			break;
 		case R.id.rl_shared:
-			if (CommonUtils.isNetworkAvailable(getActivity())) {
+			if (AndroidUtils.isNetworkAvailable()) {
 
 				// The share URL comes from saved settings. If none is stored, it falls back to the
 				// share_ui_url resource followed by "?".
@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 	public void showUpdate(final HjAppUpdateInfo appInfo, boolean forcedFlag) {
 		final UpdataDialog updataDialog = new UpdataDialog(
 				BaseActivity.getCurrent(), forcedFlag);
-		final int isCompel = PrefsUtils.getInt(getActivity(),
+		final int isCompel = PrefsUtils.getInt(BaseActivity.getCurrent(),
 				"is_compel_update", -1);
 
 		// 如果为强制更新，则

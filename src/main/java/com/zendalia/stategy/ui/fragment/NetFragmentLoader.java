@@ -2,6 +2,7 @@ package com.zendalia.stategy.ui.fragment;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Multi-state layout that takes its content view, request URL and parsing from an AbsNetFragment.
@@ -13,11 +14,14 @@ class NetFragmentLoader extends MultiStatePagerLayout {
 	NetFragmentLoader(AbsNetFragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
+		// The base constructor asks for the success view before fragment is set, so the fragment's
+		// content goes into that view, the fourth child, here.
+		((FrameLayout) getChildAt(3)).addView(fragment.createContentView());
 	}
 
 	@Override
 	protected View createSuccessView() {
-		return fragment.createContentView();
+		return new FrameLayout(getContext());
 	}
 
 	@Override
@@ -37,7 +41,7 @@ class NetFragmentLoader extends MultiStatePagerLayout {
 		}
 		if (obj != null) {
 			fragment.dataLoaded = true;
-			AbsNetFragment.handleData(fragment, obj);
+			fragment.handleData(obj);
 		}
 	}
 

@@ -5,6 +5,6 @@ package com.zendalia.stategy.ui.fragment;
  */
 public interface PageStateCallback {
 
-    void onLoadSuccess();
-    void onLoadFailed(String errorMsg);
+    void onLoadSuccess(String responseStr);
+    void onLoadFailed();
 }

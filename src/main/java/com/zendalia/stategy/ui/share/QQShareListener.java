@@ -3,7 +3,7 @@ package com.zendalia.stategy.ui.share;
 import android.view.View;
 
 import com.zendalia.stategy.common.ToastUtils;
-import com.zendalia.stategy.common.CommonUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.QQShareContent;
@@ -37,14 +37,14 @@ class QQShareListener implements View.OnClickListener {
 		qqContent.setTargetUrl(adapter.shareUrl);
 		adapter.socialService.setShareMedia(qqContent);
 		// The content is set even when offline, and then only a toast is shown.
-		if (CommonUtils.isNetworkAvailable(adapter.activity)) {
+		if (AndroidUtils.isNetworkAvailable()) {
 			adapter.shareTo(SHARE_MEDIA.QQ);
 			int value = adapter.preferences.getInt(
 		        		"hj_Strategy_Statistics_qq_count", 0);
 			// Staged only; the post listener's commit writes it.
 			adapter.preferencesEditor.putInt("hj_Strategy_Statistics_qq_count", ++value);
 		} else {
-			ToastUtils.showToast(adapter.activity, adapter.activity.getString(R.string.conect_exception));
+			ToastUtils.show(adapter.activity, adapter.activity.getString(R.string.conect_exception));
 		}
 	}
 }

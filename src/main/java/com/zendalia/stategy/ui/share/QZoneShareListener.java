@@ -3,7 +3,7 @@ package com.zendalia.stategy.ui.share;
 import android.view.View;
 
 import com.zendalia.stategy.common.ToastUtils;
-import com.zendalia.stategy.common.CommonUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -39,13 +39,13 @@ class QZoneShareListener implements View.OnClickListener {
 		// Set before shareTo, since the SDK sends the media most recently set on the service.
 		adapter.socialService.setShareMedia(qqContent);
 
-		if (CommonUtils.isNetworkAvailable(adapter.activity)) {
+		if (AndroidUtils.isNetworkAvailable()) {
 			adapter.shareTo(SHARE_MEDIA.QZONE);
 			int value = adapter.preferences.getInt(
 		        		"hj_Strategy_Statistics_qzone_count", 0);
 			adapter.preferencesEditor.putInt("hj_Strategy_Statistics_qzone_count", ++value);
 		} else {
-			ToastUtils.showToast(adapter.activity, adapter.activity.getString(R.string.conect_exception));
+			ToastUtils.show(adapter.activity, adapter.activity.getString(R.string.conect_exception));
 		}
 	}
 }

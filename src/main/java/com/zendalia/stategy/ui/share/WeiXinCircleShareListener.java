@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zendalia.stategy.common.ToastUtils;
-import com.zendalia.stategy.common.CommonUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -42,14 +42,14 @@ class WeiXinCircleShareListener implements View.OnClickListener {
 		// Must come before shareTo, which posts the media last set on the service.
 		adapter.socialService.setShareMedia(weixinContent);
 
-		if (CommonUtils.isNetworkAvailable(adapter.activity)) {
+		if (AndroidUtils.isNetworkAvailable()) {
 			adapter.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
 			int value = adapter.preferences.getInt(
 		        		"hj_Strategy_Statistics_friend_count", 0);
 			// Staged only; it is written when the post listener commits.
 			adapter.preferencesEditor.putInt("hj_Strategy_Statistics_friend_count", ++value);
 		} else {
-			ToastUtils.showToast(adapter.activity, adapter.activity.getString(R.string.conect_exception));
+			ToastUtils.show(adapter.activity, adapter.activity.getString(R.string.conect_exception));
 		}
 	}
 }

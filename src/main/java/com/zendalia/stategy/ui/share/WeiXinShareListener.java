@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zendalia.stategy.common.ToastUtils;
-import com.zendalia.stategy.common.CommonUtils;
+import com.zendalia.stategy.common.AndroidUtils;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -45,14 +45,14 @@ class WeiXinShareListener implements View.OnClickListener {
 		weixinContent.setTargetUrl(adapter.shareUrl);
 		adapter.socialService.setShareMedia(weixinContent);
 
-		if (CommonUtils.isNetworkAvailable(adapter.activity)) {
+		if (AndroidUtils.isNetworkAvailable()) {
 			adapter.shareTo(SHARE_MEDIA.WEIXIN);
 			int value = adapter.preferences.getInt(
 		        		"hj_Strategy_Statistics_wx_count", 0);
 			// Only staged in the editor; the count is written once SharePostListener commits.
 			adapter.preferencesEditor.putInt("hj_Strategy_Statistics_wx_count", ++value);
 		} else {
-			ToastUtils.showToast(adapter.activity, adapter.activity.getString(R.string.conect_exception));
+			ToastUtils.show(adapter.activity, adapter.activity.getString(R.string.conect_exception));
 		}
 	}
 }

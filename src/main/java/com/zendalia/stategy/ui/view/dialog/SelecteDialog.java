@@ -70,12 +70,12 @@ public class SelecteDialog extends BaseDialog {
 	 * Each button is shown only once a listener is attached, so a dialog with no confirm or cancel
 	 * call shows neither button.
 	 */
-	public void confirm(OnClickListener onclick) {
+	public void confirm(View.OnClickListener onclick) {
 		btn_confirm.setVisibility(View.VISIBLE);
 		btn_confirm.setOnClickListener(onclick);
 	}
 
-	public void cancle(OnClickListener onclick) {
+	public void cancle(View.OnClickListener onclick) {
 		btn_cancle.setVisibility(View.VISIBLE);
 		btn_cancle.setOnClickListener(onclick);
 	}

@@ -138,11 +138,11 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
 	return mMessage;
     }
 
-    public void cancle(OnClickListener listener) {
+    public void cancle(View.OnClickListener listener) {
 	mBtnNo.setOnClickListener(listener);
     }
 
-    public void confirm1(OnClickListener listener) {
+    public void confirm1(View.OnClickListener listener) {
 	mBtnYes.setOnClickListener(listener);
     }
 

@@ -49,10 +49,10 @@ public class WifeDialog extends BaseDialog implements OnClickListener {
 			mMessage.setText(message);
 		}
 	}
-	public void setCancel(OnClickListener listener){
+	public void setCancel(View.OnClickListener listener){
 		mBtn_no.setOnClickListener(listener);
 	}
-	public void setConfrim(OnClickListener listener){
+	public void setConfrim(View.OnClickListener listener){
 		mBtn_yes.setOnClickListener(listener);
 	}
 

@@ -1,0 +1,7 @@
+// Stand-in for the share SDK (com.umeng.socialize), which no registry serves: WeChat Moments content.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}

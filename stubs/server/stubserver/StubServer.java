@@ -118,6 +118,11 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Sets the latest app version, which checkupdate compares with the vcode the app sends. */
+	public void setLatestVersion(String version) {
+		data.getAsJsonObject("latest_version").addProperty("version", version);
+	}
+
 	public static void main(String[] args) throws Exception {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Content server stand-in on port " + s.port()

@@ -50,6 +50,9 @@ public class CollectManager {
 	}
 
 	public synchronized boolean isCollected(String id) {
+		if (id == null) {
+			return false; // 没有 id 的文章（详情页的“收藏失败”情形）不在收藏里
+		}
 		Cursor c = helper.getWritableDatabase().query(TABLE, new String[] { "id" }, "id=?",
 				new String[] { id }, null, null, null);
 		try {

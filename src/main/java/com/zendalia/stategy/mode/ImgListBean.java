@@ -21,26 +21,9 @@ public class ImgListBean {
 		return list;
 	}
 
-	public static class ImgItme {
-		private String detail_id;// 详情id
-		private String title;
-		private String image_url;
-		private long ctime;// 时间戳，单位秒
-
-		public String getDetail_id() {
-			return detail_id;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public String getImage_url() {
-			return image_url;
-		}
-
-		public long getCtime() {
-			return ctime;
-		}
+	/**
+	 * An image of the list: the same fields as an article of the "more" list.
+	 */
+	public static class ImgItme extends ListMoreInfo {
 	}
 }

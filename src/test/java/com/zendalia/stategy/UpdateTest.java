@@ -151,8 +151,7 @@ public class UpdateTest {
 		assertFalse(wait.isShowing());
 
 		UpdateManager.getInstance(main).checkUpdateAuto();
-		waitUntil("the forced dialog again", () -> ShadowDialog.getLatestDialog() != wait);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+		waitForUpdateDialog().findViewById(R.id.btn_dialog_yes).performClick();
 		assertTrue(main.isFinishing());
 	}
 
@@ -163,7 +162,7 @@ public class UpdateTest {
 		answerCheckWith(200, "not json");
 		row.performClick();
 		waitUntil("the error report", () -> server.records("updateerror").size() == 1);
-		waitUntil("the toast", () -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the toast", () -> ShadowToast.showedToast("网络异常,请检查网络"));
 		assertEquals("an error saves no check time", 0,
 				settingsPrefs().getLong(StrategyConstants.UPDATE_REQ_SUCC_TIME_KEY, 0));
 
@@ -176,7 +175,7 @@ public class UpdateTest {
 		ShadowToast.reset();
 		serverDown();
 		row.performClick();
-		waitUntil("the toast with the server down", () -> "网络异常,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the toast with the server down", () -> ShadowToast.showedToast("网络异常,请检查网络"));
 	}
 
 	@Test
@@ -216,7 +215,8 @@ public class UpdateTest {
 			failingHost.stop(0);
 		}
 		failingHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failingHost.createContext("/", ex -> {
+		// Other requests of the app that meet this host get its 404.
+		failingHost.createContext("/apk/report/checkupdate", ex -> {
 			server.useAsProxy();
 			byte[] bytes = body.getBytes(UTF_8);
 			ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

@@ -182,10 +182,10 @@ public class RecommendFeedbackShareTest {
 	@Test
 	public void feedbackSubmissionReachesServer() {
 		Activity activity = openFeedback();
-		submit(activity, "希望多出赛车图鉴", "12345", "13800000000");
+		submit(activity, "希望多出 赛车&图鉴", "12345", "13800000000");
 		waitUntil("the success toast", () -> "提交成功,感谢您提出的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> record = server.records("feedback").get(0);
-		assertEquals("希望多出赛车图鉴", record.get("content"));
+		assertEquals("the text arrives whole", "希望多出 赛车&图鉴", record.get("content"));
 		assertEquals("12345", record.get("qq"));
 		assertEquals("13800000000", record.get("mobile"));
 		assertTrue(activity.isFinishing());
@@ -207,20 +207,13 @@ public class RecommendFeedbackShareTest {
 		settle(500);
 		assertTrue("nothing was sent", server.records("feedback").isEmpty());
 
-		// The text goes into the URL unencoded: a leading '&' leaves content empty, which the server refuses.
-		submit(activity, "&建议", "12345", "");
-		waitUntil("the refusal toast", () -> ShadowToast.shownToastCount() == 6);
-		assertEquals(NET_ERROR, ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.isFinishing());
-		assertTrue(server.records("feedback").isEmpty());
-
 		// A server that does not answer: the request handler's own toast.
 		String port = String.valueOf(server.port());
 		server.stop();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
 		submit(activity, "建议", "12345", "");
-		waitUntil("the network toast", () -> ShadowToast.shownToastCount() == 7);
+		waitUntil("the network toast", () -> ShadowToast.shownToastCount() == 6);
 		assertEquals(NET_ERROR, ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}

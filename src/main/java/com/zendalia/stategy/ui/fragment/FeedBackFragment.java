@@ -15,6 +15,9 @@ import com.zendalia.stategy.content.callback.JsonResponseHandler;
 import com.zendalia.stategy.ui.view.hodler.TitleBar;
 import com.tencent.game.SSGame.gl.wx.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class FeedBackFragment extends BaseFragment {
 
 	private View rootView;
@@ -75,8 +78,14 @@ public class FeedBackFragment extends BaseFragment {
 	}
 
 	private void submitFeedback(String suggest, String qq, String phone) {
-		// Inputs go into the URL format unencoded, in the order suggestion, QQ, phone.
-		String feedback_url = String.format(ApiUrls.FEEDBACK_URL, suggest, qq, phone);
+		// Inputs go into the URL format as UTF-8 parameter values, in the order suggestion, QQ, phone.
+		String feedback_url = null;
+		try {
+			feedback_url = String.format(ApiUrls.FEEDBACK_URL, URLEncoder.encode(suggest, "utf-8"),
+					URLEncoder.encode(qq, "utf-8"), URLEncoder.encode(phone, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		JsonResponseHandler jsonResponseHandler = new JsonResponseHandler(
 				getActivity(), feedback_url, new FeedBackLoadCallback(this));
 		jsonResponseHandler.execute();

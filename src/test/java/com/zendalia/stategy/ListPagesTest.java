@@ -117,6 +117,11 @@ public class ListPagesTest {
 		((RadioButton) main.findViewById(R.id.rb_assist_tab)).setChecked(true);
 		GridView grid = (GridView) main.findViewById(R.id.gv_assist);
 		AppTestSupport.waitUntil("tools and databases", () -> grid.getCount() == 11);
+		for (int header : new int[] { 0, 6 }) {
+			View icon = grid.getChildAt(header).findViewById(R.id.iv_assist_item_title);
+			assertTrue("the items start below the header icon",
+					grid.getChildAt(header + 3).getTop() >= grid.getChildAt(header).getTop() + icon.getBottom());
+		}
 		// tools: 成就查询 (a list), 签到奖励表 (an article); databases: 车辆数据 (a list), 赛道地图 (an article)
 		grid.getChildAt(4).findViewById(R.id.iv_gridview_item).performClick();
 		assertEquals("120", detailOf(shadowOf(main).getNextStartedActivity()).getId());

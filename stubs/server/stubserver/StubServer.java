@@ -57,6 +57,7 @@ public class StubServer implements HttpHandler {
 	private final ExecutorService executor;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Map<String, List<Map<String, String>>> records = new ConcurrentHashMap<String, List<Map<String, String>>>();
+	private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<String, Object[]>();
 
 	private StubServer(int port) throws IOException {
 		data = JsonParser.parseReader(new InputStreamReader(
@@ -105,7 +106,7 @@ public class StubServer implements HttpHandler {
 	/**
 	 * The reports received under one name (activate, clickchannel, openapk, checkupdate, updateerror,
 	 * apkcrash, operateplay, downloadrecgame, feedback), oldest first: their query parameters, and
-	 * for a POST with a body its raw text as "body" plus its first field (e.g. "error_message").
+	 * for a POST with a body its raw text as "body" plus its first field, decoded (e.g. "error_message").
 	 * Feedback is only kept when accepted (non-empty content).
 	 */
 	public List<Map<String, String>> records(String name) {
@@ -116,6 +117,14 @@ public class StubServer implements HttpHandler {
 		synchronized (list) {
 			return new ArrayList<Map<String, String>>(list);
 		}
+	}
+
+	/**
+	 * The next request for this path gets this status and JSON text (one the data would never give,
+	 * e.g. an empty body) instead of its answer; later ones are answered as usual.
+	 */
+	public void answerNext(String path, int status, String body) {
+		nextAnswers.put(path, new Object[] { status, body });
 	}
 
 	/** Sets the latest app version, which checkupdate compares with the vcode the app sends. */
@@ -141,7 +150,11 @@ public class StubServer implements HttpHandler {
 			String host = "http://" + (uri.getRawAuthority() != null ? uri.getRawAuthority()
 					: ex.getRequestHeaders().getFirst("Host"));
 			Map<String, String> q = params(uri.getRawQuery());
-			if (path.startsWith("/img/")) {
+			Object[] next = nextAnswers.remove(path);
+			if (next != null) {
+				send(ex, (Integer) next[0], "application/json; charset=utf-8",
+						((String) next[1]).getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/img/")) {
 				image(ex, path);
 			} else if (path.startsWith("/download/")) {
 				download(ex, path.substring("/download/".length()));
@@ -269,10 +282,10 @@ public class StubServer implements HttpHandler {
 		if (body.length > 0) {
 			String text = new String(body, StandardCharsets.UTF_8);
 			q.put("body", text);
-			// The crash report is "error_message=" + the raw log, not form-encoded.
+			// The crash report is the form field "error_message", its value form-encoded.
 			int eq = text.indexOf('=');
 			if (eq > 0) {
-				q.put(text.substring(0, eq), text.substring(eq + 1));
+				q.put(text.substring(0, eq), decode(text.substring(eq + 1)));
 			}
 		}
 		JsonObject o = ok();

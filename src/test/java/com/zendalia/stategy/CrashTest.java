@@ -85,7 +85,7 @@ public class CrashTest {
 
 		waitUntil("the crash report", () -> server.records("apkcrash").size() == 1);
 		Map<String, String> report = server.records("apkcrash").get(0);
-		assertEquals("error_message=" + log.trim(), report.get("body").trim());
+		assertEquals(log.trim(), report.get("error_message").trim());
 		waitUntil("the quota lowered and the app left", () -> quota() == 2 && ExitCounter.exits == 1);
 	}
 
@@ -102,6 +102,17 @@ public class CrashTest {
 		assertEquals("at zero the app leaves at once", 2, ExitCounter.exits);
 		settle(300);
 		assertEquals(1, server.records("apkcrash").size());
+	}
+
+	@Test
+	public void reportAnsweredWithoutABodyStillLeavesAndKeepsTheQuota() throws Exception {
+		server.answerNext("/apk/report/apkcrash", 200, "");
+		crash("first");
+		waitUntil("the app left after an empty reply", () -> ExitCounter.exits == 1);
+		server.answerNext("/apk/report/apkcrash", 500, "");
+		crash("second");
+		waitUntil("the app left after an error without a body", () -> ExitCounter.exits == 2);
+		assertEquals("no answer with a body, no quota spent", 1, quota());
 	}
 
 	private int quota() {

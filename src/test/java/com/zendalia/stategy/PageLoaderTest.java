@@ -75,6 +75,10 @@ public class PageLoaderTest {
 		Activity page = open(moreList());
 		AppTestSupport.waitUntil("error page on HTTP 500", () -> texts(page).contains(ERROR));
 		assertFalse(texts(page).contains(LOADING));
+		body = "";
+		page.findViewById(R.id.btn_contentpager).performClick();
+		AppTestSupport.waitUntil("error page on HTTP 500 without a body", () -> texts(page).contains(ERROR));
+		assertEquals(2, asked.size());
 
 		other.stop(0); // nothing answers at the proxy address now
 		page.findViewById(R.id.btn_contentpager).performClick();

@@ -100,11 +100,40 @@ public class RequestQueueTest {
 		waitUntil("the failed request sent again", () -> server.records("activate").size() == 2);
 		waitUntil("both answers", () -> probe.outcomes.size() == 2);
 		assertTrue(probe.outcomes.get(1).startsWith("success "));
+		queue.retryFailed();
+		settle(300);
+		assertEquals("a retried request is not retried again", 2, server.records("activate").size());
 
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		probe.execute();
+		waitUntil("a second request sent without a connection", () -> server.records("activate").size() == 3);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		queue.cancelByName("PageDataRequest");
 		queue.retryFailed();
 		settle(300);
-		assertEquals("a cancelled request is not retried", 2, server.records("activate").size());
+		assertEquals("a cancelled request is not retried", 3, server.records("activate").size());
+	}
+
+	@Test
+	public void requestsWithoutANameAreSentByTheQueueAndAlone() {
+		queue.enqueue(new Report(null, "unnamed", BaseRequest.CacheMode.addnew));
+		queue.enqueue(new Report("after", "after", BaseRequest.CacheMode.addnew));
+		waitUntil("the request after the unnamed one", () -> marks().contains("after"));
+		assertEquals(Arrays.asList("unnamed", "after"), marks());
+
+		Probe alone = new Probe(ApiUrls.TOOL_LIST_URL) {
+			@Override
+			protected BaseRequest createRequest() {
+				return new PageDataRequest(app, ApiUrls.TOOL_LIST_URL) {
+					@Override
+					public String getName() {
+						return null;
+					}
+				};
+			}
+		};
+		alone.execute();
+		waitUntil("the unnamed request's answer", () -> alone.outcomes.size() == 1);
 	}
 
 	@Test

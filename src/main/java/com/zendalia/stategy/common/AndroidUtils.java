@@ -94,7 +94,7 @@ public class AndroidUtils {
 			// 计算出实际宽高和目标宽高的比率
 			int widthRatio = width / reqWidth;
 			int heightRatio = height / reqHeight;
-			if (heightRatio > widthRatio && widthRatio > 1) {
+			if (heightRatio >= widthRatio && widthRatio > 1) {
 				inSampleSize = heightRatio;
 			} else if (widthRatio > heightRatio && heightRatio > 1) {
 				inSampleSize = widthRatio;

@@ -42,12 +42,12 @@ public class FragmentResponseHandler extends CancellableRequest {
 	@Override
 	public void onFailure(HttpResponse response) {
 		String errorInfo = CommonUtils.responseToString(response);
-		// Empty bodies are ignored, so a failure with no body never reaches onLoadFailed().
+		// Only a non-empty body is logged; a failure with no body reaches onLoadFailed() too.
 		if (!TextUtils.isEmpty(errorInfo)) {
 			// Reached only with a non-empty body, which implies response is non-null here.
 			logger.error("request error + RequestCode = " + response.getStatusLine().getStatusCode() + "errorInfo = " + errorInfo);
-			fragment.onLoadFailed();
 		}
+		fragment.onLoadFailed();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class JsonResponseHandler extends CancellableRequest {
 	@Override
 	public void onSuccess(HttpResponse response) {
 		String successInfo = CommonUtils.responseToString(response);
-		// A null callback or an empty body drops the result silently.
+		// A null callback drops the result silently; an empty body is reported as an error.
 		if (!TextUtils.isEmpty(successInfo) && null != callback) {
 			Gson gson = new Gson();
 			HjResponseInfo info = gson.fromJson(successInfo, HjResponseInfo.class);
@@ -43,16 +43,16 @@ public class JsonResponseHandler extends CancellableRequest {
 
 			}
 
+		} else if (null != callback) {
+			callback.onError(" ", response.getStatusLine().getStatusCode());
 		}
 	}
 
 	@Override
 	public void onFailure(HttpResponse response) {
 		String errorInfo = CommonUtils.responseToString(response);
-		if (!TextUtils.isEmpty(errorInfo)) {
-			// callback is not null-checked here, unlike in onSuccess.
-			callback.onError(errorInfo,response.getStatusLine().getStatusCode());
-		}
+		// callback is not null-checked here, unlike in onSuccess; an empty body is reported too.
+		callback.onError(errorInfo,response.getStatusLine().getStatusCode());
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public abstract class CancellableRequest implements Cancellable, ResponseListene
 
 	private void startThread(BaseRequest request) {
 		AsyncRunnable run = new AsyncRunnable(this, request);
-		new Thread(run, request.getName()).start();
+		new Thread(run, String.valueOf(request.getName())).start();
 	}
 
 	private void dispatchToQueue(BaseRequest request) {

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * 
@@ -87,7 +89,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 			// Without the server flag the report body is empty and only the quota is spent.
 			if (reportErrorLog) {
-				reportContent = "error_message=" + log;
+				try {
+					reportContent = "error_message=" + URLEncoder.encode(log, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 
 			CrashProcessor crashProcessor = new CrashProcessor(context, prefs,

@@ -42,8 +42,8 @@ public class CrashProcessor extends CancellableRequest {
 	@Override
 	public void onSuccess(HttpResponse response) {
 		String date = CommonUtils.responseToString(response);
-		// An empty body counts as failure and leaves the quota unchanged; callback is never called
-		// here, so the app is not exited on this path.
+		// An empty body counts as failure: the quota is left unchanged and the callback is told of
+		// the failure, which exits the app as well.
 		if (!TextUtils.isEmpty(date) && callback != null) {
 			log.error("breakdown request succeed + date = " + date);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -57,14 +57,17 @@ public class CrashProcessor extends CancellableRequest {
 			callback.onSucceed();
 		} else {
 			log.error("breakdown request failure + date = " + date);
+			if (callback != null) {
+				callback.onFailure(date, response.getStatusLine().getStatusCode());
+			}
 		}
 	}
 
 	@Override
 	public void onFailure(HttpResponse response) {
 		String date = CommonUtils.responseToString(response);
-		// With an empty error body the callback is skipped and the process stays alive.
-		if (!TextUtils.isEmpty(date) && callback != null) {
+		// An empty error body reaches the callback too, so the process is exited on every failure.
+		if (callback != null) {
 			log.error("breakdown request error,requestCode = "
 					+ response.getStatusLine().getStatusCode() + "errorInfo = "
 					+ date);

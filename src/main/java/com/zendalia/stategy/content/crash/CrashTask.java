@@ -55,8 +55,8 @@ public class CrashTask extends PostRequest {
 
 		StringEntity entity = null;
 		try {
-			// The report is already shaped as "error_message=..." by the handler; an empty string
-			// gives an empty body. If UTF-8 is refused the entity stays null.
+			// The report is already shaped and encoded as "error_message=..." by the handler; an empty
+			// string gives an empty body. If UTF-8 is refused the entity stays null.
 			entity = new StringEntity(crashReport, "UTF-8");
 		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();

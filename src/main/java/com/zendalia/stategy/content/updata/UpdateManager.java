@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.zendalia.stategy.common.PrefsUtils;
 import com.zendalia.stategy.common.ToastUtils;
 import com.zendalia.stategy.content.config.ConfigStore;
-import com.zendalia.stategy.ui.activity.BaseActivity;
 import com.zendalia.stategy.ui.fragment.MeFragment;
 import com.zendalia.stategy.ui.view.dialog.UpdataDialog;
 
@@ -32,15 +31,15 @@ public class UpdateManager {
     private SharedPreferences prefs = null;
     boolean notifyUser = true;
     /**
-     * Taken from the current activity when the instance is built, not from the constructor
-     * argument, so the singleton holds whichever activity was current at first use.
+     * The application context of the first getInstance argument, so the singleton holds no
+     * activity.
      */
-    Context context = BaseActivity.getCurrent();
+    Context context;
     /**
      * Bound to the looper of the thread that first calls getInstance; results are delivered on
      * that thread unless setHandler replaces it.
      */
-    Handler handler = new UpdateHandler(Looper.myLooper(), context);
+    Handler handler;
 
     /**
      * Lazily creates one shared instance without locking; later calls ignore their context
@@ -54,7 +53,8 @@ public class UpdateManager {
     }
 
     private UpdateManager(Context context) {
-        // Reads preferences through the field context, so the passed context is unused here.
+        this.context = context.getApplicationContext();
+        handler = new UpdateHandler(Looper.myLooper(), this.context);
         prefs = this.context.getSharedPreferences("hj_Strategy_settings", Context.MODE_PRIVATE);
     }
 

@@ -82,9 +82,9 @@ public class RequestQueue {
 		}
 
 		public void retryFailed() {
-			// The failed list is copied into pending and not cleared, so repeated calls can queue
-			// the same request more than once.
+			// The failed list is moved into pending, so a request is queued again once per failure.
 			pending.addAll(failed);
+			failed.clear();
 		}
 
 		@Override
@@ -98,8 +98,8 @@ public class RequestQueue {
 						failed.add(request);
 					}
 					// The worker thread takes the request's name, which helps identify the running
-					// request in thread dumps.
-					setName(request.getName());
+					// request in thread dumps; a request without a name gives "null".
+					setName(String.valueOf(request.getName()));
 					request.execute();
 				}
 			}

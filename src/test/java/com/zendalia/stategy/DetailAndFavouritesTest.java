@@ -97,6 +97,9 @@ public class DetailAndFavouritesTest {
 		assertEquals("101", saved.get(0).getId());
 		assertEquals("第一次上路：操作全解", saved.get(0).getArticleName());
 
+		assertFalse("a volume key is left to the system",
+				detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(detail.isFinishing());
 		detail.findViewById(R.id.back_btn).performClick();
 		assertTrue(detail.isFinishing());
 	}

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -22,14 +23,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tencent.game.SSGame.gl.wx.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zendalia.stategy.common.AppConfig;
+import com.zendalia.stategy.content.ApkDownloadHelper;
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.mode.HomepagInfo;
+import com.zendalia.stategy.ui.activity.BaseActivity;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -55,7 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import stubserver.StubServer;
 
@@ -116,12 +125,16 @@ public class MainScreenTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.pause().resume(); // the user looked at another app and came back
+		MainActivity main = screen.get();
 		back(main);
 		assertEquals("双击退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
+		screen.pause().stop().destroy();
+		assertFalse("no screen is kept once destroyed", BaseActivity.hasActivities());
 
 		// After 2 s the first press is forgotten: the next one only shows the hint again.
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -168,6 +181,26 @@ public class MainScreenTest {
 		first.setText("");
 		homeList(page(main, 0).getView()).onDownPullRefresh();
 		AppTestSupport.waitUntil("the reloaded hot list", () -> HOT[0].contentEquals(first.getText()));
+
+		// A reload with a new banner and fewer hot articles than rows: the banner's page shows the
+		// new image, the rows stay, and each opens what it shows.
+		server.answerNext("/apk/home/getlist", 200, "{\"error_code\":0,\"carousels\":[{\"detail_id\":\"121\","
+				+ "\"image_url\":\"http://data.strategy.example/img/00ff00-640x280.png\"}],\"hot_article\":["
+				+ "{\"detail_id\":\"121\",\"title\":\"赛道地图\"},{\"detail_id\":\"120\",\"title\":\"签到奖励表\"}]}");
+		homeList(page(main, 0).getView()).onDownPullRefresh();
+		ViewPager banner = (ViewPager) root.findViewById(R.id.banner_pv);
+		AppTestSupport.waitUntil("the new banner image", () -> {
+			for (int i = 0; i < banner.getChildCount(); i++) {
+				ImageView shown = (ImageView) banner.getChildAt(i);
+				if (shown.getLeft() == banner.getScrollX() && shown.getDrawable() instanceof BitmapDrawable) {
+					return ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xff00ff00;
+				}
+			}
+			return false;
+		});
+		assertEquals(HOT[4], hotTitle(root, R.id.layout_home_list_info_5).getText().toString());
+		root.findViewById(R.id.layout_home_list_info_5).performClick();
+		assertEquals("102", openedArticle(main, "102").getId());
 	}
 
 	@Test
@@ -241,6 +274,56 @@ public class MainScreenTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "zendalia/wanka/download"), apk.getParentFile());
 		assertEquals(65536, apk.length());
 		assertEquals("download", operatePlay().get("operate_type"));
+	}
+
+	@Test
+	public void tapsDuringTheGameDownloadAskAndOnlyCancelDropsThePartialFile() throws Exception {
+		// The game file comes in two halves; the second waits for a permit.
+		Semaphore secondHalf = new Semaphore(0);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/download/", ex -> {
+			byte[] half = new byte[32768];
+			ex.sendResponseHeaders(200, 2 * half.length);
+			ex.getResponseBody().write(half);
+			ex.getResponseBody().flush();
+			secondHalf.acquireUninterruptibly();
+			ex.getResponseBody().write(half);
+			ex.close();
+		});
+		slow.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+			configureGame(GAME_URL);
+			network(ConnectivityManager.TYPE_WIFI);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TextView button = (TextView) main.findViewById(R.id.title_right_btn);
+			View progress = main.findViewById(R.id.pb_main_progress2);
+			File apk = new ApkDownloadHelper(main).getApkFile("天天飞车");
+
+			// a tap on the progress, then cancel: the download stops and its partial file goes
+			button.performClick();
+			AppTestSupport.waitUntil("the first half", () -> apk.length() == 32768 && progress.isShown());
+			progress.performClick();
+			assertTrue(apk.exists());
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_wife_dialog_no).performClick();
+			assertFalse(apk.exists());
+			assertEquals("下载游戏", button.getText().toString());
+
+			// a tap on the button, then continue: the download goes on into the same file
+			button.performClick();
+			AppTestSupport.waitUntil("the first half again", () -> apk.length() == 32768 && progress.isShown());
+			button.performClick();
+			assertTrue(apk.exists());
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_wife_dialog_yes).performClick();
+			secondHalf.release(2);
+			AppTestSupport.waitUntil("the whole download", () -> "启动游戏".contentEquals(button.getText()));
+			assertEquals(apk.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
+			assertEquals(65536, apk.length());
+		} finally {
+			secondHalf.release(2);
+			slow.stop(0);
+		}
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         currentActivity = this;
-        // Added on every resume but removed only on destroy, so one activity can appear several
-        // times.
+        // Moved to the end on every resume, so each activity appears once and destroy removes it.
+        activities.remove(this);
         activities.add(this);
     }
 

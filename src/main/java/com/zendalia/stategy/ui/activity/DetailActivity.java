@@ -181,7 +181,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	// 设置标题栏
 	private void initTitleBar() {
 		TitleBar titleBar = new TitleBar(this);
-		titleBar.setTitle(TextUtils.isEmpty(articleInfo.getPageName()) ? articleInfo.getArticleName() : articleInfo.getArticleName());
+		titleBar.setTitle(TextUtils.isEmpty(articleInfo.getPageName()) ? articleInfo.getArticleName() : articleInfo.getPageName());
 		titleBar.setBackBtnEnable(this);
 		titleBar.setHintRightBtn();
 	}
@@ -200,7 +200,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						android.R.anim.fade_out);
 			} else {
 				// Reuses the back-key path, which first steps back through web history.
-				onKeyDown(-1, null);
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			}
 			break;
 		case R.id.save_button:
@@ -224,6 +224,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Other keys, such as volume, keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// Back steps through web history first and only then leaves the screen.
 		if (webView.canGoBack()) {
 			// 判断webview是否可以向后退
@@ -242,7 +246,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						android.R.anim.fade_out);
 			}
 		}
-		// Always consumed, so no key reaches the default handling.
+		// The back key is always consumed, so it never reaches the default handling.
 		return true;
 	}
 

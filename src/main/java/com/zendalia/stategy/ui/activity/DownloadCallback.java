@@ -46,9 +46,12 @@ class DownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onLoading(long total, long current, boolean isUploading) {
-		int percent = (int) (((double) current / total) * 100);
-		titleView.setText(percent + "%");
-		progressBar.setProgress(percent);
+		// Without a content length the total is unknown and the progress stays as it was.
+		if (total > 0) {
+			int percent = (int) (((double) current / total) * 100);
+			titleView.setText(percent + "%");
+			progressBar.setProgress(percent);
+		}
 	}
 
 	@Override

@@ -24,10 +24,7 @@ class DownloadCancelClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (mainActivity.downloading && mainActivity.downloadHandler != null) {
-			mainActivity.showDownloadDialog(titleView, progressBar);
-			if (apkFile != null) {
-				apkFile.delete();
-			}
+			mainActivity.showDownloadDialog(titleView, progressBar, apkFile);
 		}
 	}
 

@@ -52,6 +52,8 @@ public class MainActivity extends BaseActivity {
 	boolean gameInstalled = false;
 	public boolean downloading = false;
 	HttpHandler<File> downloadHandler;
+	/** One timer for the back-press resets, stopped with the activity. */
+	private final Timer timer = new Timer();
 	public static final int MAX_TAB_COUNT = 6;
 
 	@Override
@@ -133,7 +135,6 @@ public class MainActivity extends BaseActivity {
 					backPressed = true;
 					AppHelper.showExitHint("双击退出");
 					BackPressResetTask resetTask = new BackPressResetTask(this);
-					Timer timer = new Timer();
 					timer.schedule(resetTask, 2000);
 				} else {
 					exitApp();
@@ -218,10 +219,7 @@ public class MainActivity extends BaseActivity {
 					true,// 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
 					new DownloadCallback(this, titleView, progressBar, apkFile, downloadedFileHelper));
 		} else {
-			showDownloadDialog(titleView, progressBar);
-			if (apkFile != null) {
-				apkFile.delete();
-			}
+			showDownloadDialog(titleView, progressBar, apkFile);
 		}
 	}
 	
@@ -239,12 +237,12 @@ public class MainActivity extends BaseActivity {
 		wifeDialog.show();
 	}
 
-	final void showDownloadDialog(final TextView titleView, final ProgressBar progressBar) {
+	final void showDownloadDialog(final TextView titleView, final ProgressBar progressBar, final File apkFile) {
 		final WifeDialog downloadDialog = new WifeDialog(this);
 		downloadDialog.setTitle(AndroidUtils.getString2(R.string.download_hint));
 		downloadDialog.setMessage(AndroidUtils.getString2(R.string.download_message));
 		downloadDialog.setConfrim(new ConfirmDismissListener(this, downloadDialog));
-		downloadDialog.setCancel(new DownloadCancelListener(this, titleView, progressBar, downloadDialog));
+		downloadDialog.setCancel(new DownloadCancelListener(this, titleView, progressBar, downloadDialog, apkFile));
 		downloadDialog.show();
 	}
 	
@@ -254,6 +252,7 @@ public class MainActivity extends BaseActivity {
 		ImageLoader.getInstance().clearDiskCache();
 		FragmentFactory.fragmentCache.clear();
 		FragmentFactory.fragmentCache=null;
+		timer.cancel();
 		super.onDestroy();
 	}
 

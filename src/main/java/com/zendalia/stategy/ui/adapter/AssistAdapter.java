@@ -160,7 +160,10 @@ public class AssistAdapter extends BaseAdapter{
 			
 			if (topItems.size() % 3 == 1 || topItems.size() % 3 == 2) {
 				if (position - (topItems.size() + 3) == 0 || (position - (topItems.size() + 3) == 1)) {
-					// 不显示任何内容
+					// 不显示任何内容: a recycled view drops the icon and click of its earlier item
+					AssistItemHolder holder = AssistItemHolder.from(view);
+					ImageLoader.getInstance().displayImage(null, holder.icon, DisplayOptions.DEFAULT_OPTIONS);
+					holder.icon.setOnClickListener(null);
 				}else {
 					// 显示内容
 					bindItem(position, view);

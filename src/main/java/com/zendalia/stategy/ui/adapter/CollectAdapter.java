@@ -33,7 +33,8 @@ public class CollectAdapter extends BaseAdapter {
 		initAnimation();
 	}
 
-	private void initAnimation() {
+	/** A new animation each time, so every row that is cancelled gets its own end listener. */
+	void initAnimation() {
 		deleteAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, -1, TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0);
 		deleteAnimation.setDuration(500);
@@ -99,7 +100,7 @@ public class CollectAdapter extends BaseAdapter {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			CollectManager.getInstance(MyApplication.getContext()).delete(article.getId());
-			articles.remove(position);
+			articles.remove(article);
 			CollectManager.getInstance(activity).close();
 			notifyDataSetChanged();
 			if (articles.size() == 0) {

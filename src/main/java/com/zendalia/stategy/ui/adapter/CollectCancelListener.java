@@ -21,6 +21,7 @@ class CollectCancelListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		adapter.initAnimation();
 		itemView.startAnimation(adapter.deleteAnimation);
 		adapter.deleteAnimation.setAnimationListener(adapter.new CollectAnimationListener(article, position));
 	}

@@ -55,15 +55,10 @@ public class ImageListAdapter extends BaseAdapter{
 				holder = (ImageViewHolder) convertView.getTag();
 			}
 			String title = itme.getTitle();
-			// A null title leaves the text from the row's previous use in place.
-			if(title != null){
-				holder.title.setText(title);
-			}
+			// A null title or image URL clears what the row showed in its previous use.
+			holder.title.setText(title);
 			String imgurl = itme.getImage_url();
-			// With no image URL the recycled row keeps its old picture.
-			if(imgurl != null){
-				ImageLoader.getInstance().displayImage(imgurl, holder.icon, DisplayOptions.imageItemOptions);
-			}
+			ImageLoader.getInstance().displayImage(imgurl, holder.icon, DisplayOptions.imageItemOptions);
 		}
 		return convertView;
 	}

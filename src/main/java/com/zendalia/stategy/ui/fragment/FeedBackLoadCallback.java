@@ -1,5 +1,7 @@
 package com.zendalia.stategy.ui.fragment;
 
+import android.app.Activity;
+
 import com.zendalia.stategy.common.AndroidUtils;
 import com.zendalia.stategy.content.callback.RequestCallback;
 
@@ -20,7 +22,11 @@ class FeedBackLoadCallback implements RequestCallback {
         AndroidUtils.postToMainThread(new FeedBackSuccessToastTask(this));
         // Disabling the button blocks a second submit while the activity is finishing.
         feedBackFragment.submitButton.setClickable(false);
-        feedBackFragment.getActivity().finish();
+        // A screen the user has already left has no activity to finish.
+        Activity activity = feedBackFragment.getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override

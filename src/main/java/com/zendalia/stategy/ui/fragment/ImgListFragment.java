@@ -95,6 +95,7 @@ public class ImgListFragment extends AbsNetFragment<ImgListBean> implements
 				images.clear();
 			}
 			if ((bean.getList() == null) || (bean.getList().size() == 0)) {
+				adapter.notifyDataSetChanged();
 				setLoadingState(true);
 				pullGrid.onRefreshComplete();
 			} else {

@@ -112,8 +112,9 @@ public class ListInfoFragment extends AbsNetFragment implements
 				items.clear();
 			}
 			// An empty page still ends the refresh spinner and sets the loading state. The items
-			// cleared for page 1 stay cleared, but the adapter is not notified here.
+			// cleared for page 1 stay cleared, and the adapter is told so.
 			if (list == null || list.size() == 0) {
+				adapter.notifyDataSetChanged();
 				setLoadingState(true);
 				listView.onRefreshComplete();
 				return;

@@ -103,8 +103,9 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 				items.clear();
 			}
 			// An empty page sets the loading state but still falls through to end the refresh
-			// below.
+			// below; the adapter learns of the items cleared for page 1.
 			if(list == null || list.isEmpty()){
+				adapter.notifyDataSetChanged();
 				setLoadingState(true);
 			}else{
 				items.addAll(list);

@@ -81,8 +81,11 @@ public class ListPageFragment extends BaseFragment implements
 	@Override
 	protected void onResumeLoad() {
 		TitleBar mTbar = new TitleBar(getActivity());
-		// item comes from the arguments and may be null, in which case setupPager skips the pager.
-		mTbar.setTitle(item.title);
+		// item comes from the arguments and may be null, in which case setupPager skips the pager
+		// and the title stays empty.
+		if (item != null) {
+			mTbar.setTitle(item.title);
+		}
 		mTbar.setBackBtnEnable(new ListPageBackClickListener(this));
 	}
 

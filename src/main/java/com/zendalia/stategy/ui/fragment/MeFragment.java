@@ -48,7 +48,8 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 	public static final String STRATE_KEY = "strate_key";
 	/** 同步 当前页面更新标识 */
 	private boolean updating = false;
-	private Timer timer;
+	/** One timer for the fragment's life, however often its view is built; stopped in onDestroy. */
+	private final Timer timer = new Timer();
 
 	// 统计系统
 	private SharedPreferences timeSettings;
@@ -68,8 +69,13 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		return scrollView;
 	}
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initViews() {
-		timer = new Timer();
 		gameRecommendItem = (RelativeLayout) scrollView
 				.findViewById(R.id.rl_game_recommend);
 		if (AppConfig.recommendTabEnabled) {

@@ -171,8 +171,12 @@ public class RefreshListView extends ListView implements
 	@Override
 	public void setDividerHeight(int height) {
 		// 因为要考虑到 Listview 分割线的高度，所以在这里把listview的分割线大小算入header的高度中。
-		headerViewHeight += height;
-		headerView.setPadding(0, -headerViewHeight, 0, 0);
+		// ListView's own constructor calls this for a layout's divider height before the header
+		// exists; init's setDivider then replaces that height anyway.
+		if (headerView != null) {
+			headerViewHeight += height;
+			headerView.setPadding(0, -headerViewHeight, 0, 0);
+		}
 		super.setDividerHeight(height);
 	}
 

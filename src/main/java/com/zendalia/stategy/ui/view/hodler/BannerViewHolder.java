@@ -59,8 +59,8 @@ public class BannerViewHolder extends BaseViewHolder implements
         mViewPager.setOnPageChangeListener(this);
         mAutoPlayRunnable = new AutoPlayRunnable();
 
-        // Touching pauses auto-play and lifting resumes it. Returning false leaves the ViewPager's
-        // own swipe handling intact.
+        // Touching pauses auto-play and lifting (or a cancel) resumes it. Returning false leaves
+        // the ViewPager's own swipe handling intact.
         mViewPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -74,8 +74,9 @@ public class BannerViewHolder extends BaseViewHolder implements
                 // 移动
                 case MotionEvent.ACTION_MOVE:
                     break;
-                // 松开
+                // 松开, or a parent takes the gesture over
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mAutoPlayRunnable.start();
                     break;
                 }
@@ -104,14 +105,15 @@ public class BannerViewHolder extends BaseViewHolder implements
         mAutoPlayRunnable.stop();
         this.data = data;
         mIndicator.setCount(data.size());
-        // The adapter is created once. Later data sets reuse it and only notify the change.
+        // The adapter is created once. Later data sets reuse it and notify the change, which
+        // rebuilds the pages of earlier data; the indicator follows the page the pager stays on.
         if (mAdaper == null) {
             mAdaper = new BannerPagerAdapter();
             mViewPager.setAdapter(mAdaper);
         } else {
             mAdaper.notifyDataSetChanged();
         }
-        mIndicator.setSelection(0);
+        mIndicator.setSelection(mViewPager.getCurrentItem() % data.size());
         mAutoPlayRunnable.start();
         return rootView;
     }
@@ -193,10 +195,17 @@ public class BannerViewHolder extends BaseViewHolder implements
             // Same modulo mapping as the indicator, so every page shows data[position % size].
             int index = position % data.size();
             DisplayOptions.displayImage(data.get(index).image_url, view);
+            view.setTag(data);
             // Inserting at index 0 has no effect on drawing order, because the ViewPager lays out
             // by its own item positions.
             container.addView(view, 0);
             return view;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // A page built from earlier data is rebuilt, so new data replaces the images it shows.
+            return ((View) object).getTag() == data ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
         @Override

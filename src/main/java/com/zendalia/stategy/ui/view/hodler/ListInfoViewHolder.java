@@ -68,13 +68,13 @@ public class ListInfoViewHolder extends BaseViewHolder implements
         if (!state.equals(PageState.STATE_SUCCESS)) {
             return rootView;
         }
-        this.data = data;
         int size = data.size();
-        // Fewer items than rows leaves the rows unfilled but still stores data, so clicks use the
-        // new list.
+        // Fewer items than rows leaves the rows and the stored data as they were, so a click
+        // opens the item its row shows.
         if (itemViews.size() > size) {
             return rootView;
         }
+        this.data = data;
 
         // Only the first five items are shown, and the last row hides its divider.
         for (int i = 0; i < 5; i++) {

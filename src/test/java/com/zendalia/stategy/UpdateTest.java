@@ -3,7 +3,6 @@ package com.zendalia.stategy;
 import static com.zendalia.stategy.AppTestSupport.settle;
 import static com.zendalia.stategy.AppTestSupport.startServer;
 import static com.zendalia.stategy.AppTestSupport.waitUntil;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.zendalia.stategy.common.PrefsUtils;
 import com.zendalia.stategy.common.StrategyConstants;
@@ -31,9 +29,7 @@ import com.zendalia.stategy.ui.view.dialog.UpdataDialog;
 import com.zendalia.stategy.ui.view.dialog.WaitDialog4Updat;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -55,7 +51,6 @@ public class UpdateTest {
 
 	private static final String FEATURES = "1.新增赛车图鉴\n2.攻略列表支持下拉刷新\n3.修复若干问题\n";
 	private StubServer server;
-	private HttpServer failingHost;
 	private Application app;
 
 	@Before
@@ -66,9 +61,6 @@ public class UpdateTest {
 
 	@After
 	public void tearDown() {
-		if (failingHost != null) {
-			failingHost.stop(0);
-		}
 		server.stop();
 	}
 
@@ -156,10 +148,10 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void failedCheckIsReportedAndToldToTheUser() throws IOException {
+	public void failedCheckIsReportedAndToldToTheUser() {
 		MainActivity main = startMain();
 		View row = main.findViewById(R.id.rl_check_updata);
-		answerCheckWith(200, "not json");
+		server.answerNext("/apk/report/checkupdate", 200, "not json");
 		row.performClick();
 		waitUntil("the error report", () -> server.records("updateerror").size() == 1);
 		waitUntil("the toast", () -> ShadowToast.showedToast("网络异常,请检查网络"));
@@ -167,7 +159,7 @@ public class UpdateTest {
 				settingsPrefs().getLong(StrategyConstants.UPDATE_REQ_SUCC_TIME_KEY, 0));
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		answerCheckWith(500, "");
+		server.answerNext("/apk/report/checkupdate", 500, "");
 		row.performClick();
 		waitUntil("the second error report", () -> server.records("updateerror").size() == 2);
 
@@ -207,24 +199,6 @@ public class UpdateTest {
 		waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdataDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** The data host answers the next update check with this reply and then is the stub server again. */
-	private void answerCheckWith(int status, String body) throws IOException {
-		if (failingHost != null) {
-			failingHost.stop(0);
-		}
-		failingHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		// Other requests of the app that meet this host get its 404.
-		failingHost.createContext("/apk/report/checkupdate", ex -> {
-			server.useAsProxy();
-			byte[] bytes = body.getBytes(UTF_8);
-			ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-			ex.getResponseBody().write(bytes);
-			ex.close();
-		});
-		failingHost.start();
-		System.setProperty("http.proxyPort", String.valueOf(failingHost.getAddress().getPort()));
 	}
 
 	/** The stub server stops; the data host still leads to its closed port. */

@@ -277,7 +277,7 @@ public class DetailAndFavouritesTest {
 	/** Opens the detail page the way the lists do, through DetailActivity.start. */
 	private static DetailActivity openDetail(String id, String title, String from, String isUrl, String url) {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-		HjItemInfo item = new HomepagInfo().new HjItemInfo();
+		HjItemInfo item = new HomepagInfo.HjItemInfo();
 		item.detail_id = id;
 		item.title = title;
 		item.is_url = isUrl;

@@ -225,7 +225,7 @@ public class MainScreenTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = homeList(page(main, 0).getView()).getRefreshableView();
 		HomeFragment.HomeAdapter adapter = (HomeFragment.HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		HomepagInfo.HjItemInfo item = new HomepagInfo().new HjItemInfo();
+		HomepagInfo.HjItemInfo item = new HomepagInfo.HjItemInfo();
 		item.detail_id = "103";
 		item.is_list = 0;
 		adapter.OnGrideButtongClick(item);

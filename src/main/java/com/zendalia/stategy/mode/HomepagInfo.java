@@ -20,10 +20,9 @@ public class HomepagInfo {
     public ArrayList<HjItemInfo> hot_article = new ArrayList<HjItemInfo>();
 
     /**
-     * An inner, non-static class, so Java serialization also writes the enclosing HomepagInfo,
-     * which is not Serializable; serializing an item would fail.
+     * A static nested class, so serializing an item writes no enclosing HomepagInfo.
      */
-    public class HjItemInfo implements Serializable{
+    public static class HjItemInfo implements Serializable{
 
         /**
          * 运营配置数据

@@ -141,11 +141,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 			OutputStreamWriter writer = new OutputStreamWriter(fos);
 			BufferedWriter bufferedWriter = new BufferedWriter(writer);
-			bufferedWriter.write(log);
-			bufferedWriter.newLine();
-
-			bufferedWriter.close();
-			writer.close();
+			try {
+				bufferedWriter.write(log);
+				bufferedWriter.newLine();
+			} finally {
+				bufferedWriter.close();
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -65,7 +65,10 @@ public class AppUpdateManager {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                notifyProgress(notifyId, name, (int) (((double) current / total) * 100));
+                // Without a content length the total is unknown and the progress stays as it was.
+                if (total > 0) {
+                    notifyProgress(notifyId, name, (int) (((double) current / total) * 100));
+                }
             }
 
             @Override

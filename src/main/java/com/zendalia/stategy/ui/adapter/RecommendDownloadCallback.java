@@ -57,7 +57,10 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onLoading(long total, long current, boolean isUploading) {
 		adapter.logger.debug("总共进度：" + total + "/现在进度：" + current);
-		progressBar.setProgress((int) (((double) current / total) * 100));
+		// Without a content length the total is unknown and the progress stays as it was.
+		if (total > 0) {
+			progressBar.setProgress((int) (((double) current / total) * 100));
+		}
 
 	}
 

@@ -2,6 +2,7 @@ package com.zendalia.stategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class ListPagesTest {
 		// tools: 成就查询 (a list), 签到奖励表 (an article); databases: 车辆数据 (a list), 赛道地图 (an article)
 		grid.getChildAt(4).findViewById(R.id.iv_gridview_item).performClick();
 		assertEquals("120", detailOf(shadowOf(main).getNextStartedActivity()).getId());
+		// the spacer after the two tools, drawn into that item's view as the grid recycles it, opens nothing
+		grid.getAdapter().getView(5, grid.getChildAt(4), grid).findViewById(R.id.iv_gridview_item).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		grid.getChildAt(9).findViewById(R.id.iv_gridview_item).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();

@@ -28,30 +28,30 @@ public class AndroidUtils {
     public static void removeFromParent(View view) {
     	if (view != null) {
     		ViewParent parent = view.getParent();
-    		if (parent instanceof ViewGroup && parent != null) {
+    		if (parent instanceof ViewGroup) {
     			((ViewGroup) parent).removeView(view);
     		}
     	}
     }
     
-    public static Resources getResources2() {
+    public static Resources getResources() {
 		return MyApplication.getContext().getResources();
 	}
 	
-	public static String getString2(int id) {
-		return getResources2().getString(id);
+	public static String getString(int id) {
+		return getResources().getString(id);
 	}
 	
-	public static Drawable getDrawable2(int id) {
-		return getResources2().getDrawable(id);
+	public static Drawable getDrawable(int id) {
+		return getResources().getDrawable(id);
 	}
 	
-	public static float getDimension2(int id) {
-		return getResources2().getDimension(id);
+	public static float getDimension(int id) {
+		return getResources().getDimension(id);
 	}
 	
-	public static String[] getStringArray2(int id) {
-		return getResources2().getStringArray(id);
+	public static String[] getStringArray(int id) {
+		return getResources().getStringArray(id);
 	}
 	
 	public static boolean isWifiConnected() {

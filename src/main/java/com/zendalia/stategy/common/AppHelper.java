@@ -21,11 +21,11 @@ public class AppHelper {
 	}
 
 	public static Resources getResources() {
-		return AndroidUtils.getResources2();
+		return AndroidUtils.getResources();
 	}
 
 	public static Drawable getDrawable(int id) {
-		return AndroidUtils.getDrawable2(id);
+		return AndroidUtils.getDrawable(id);
 	}
 
 	public static int getColor(int id) {

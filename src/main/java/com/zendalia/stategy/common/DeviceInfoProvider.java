@@ -293,7 +293,7 @@ public class DeviceInfoProvider {
     
     
     public static String getAndroidId(Context context) {
-        String androidID = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         return TextUtils.isEmpty(androidID) ? "" : androidID;
     }
@@ -321,16 +321,16 @@ public class DeviceInfoProvider {
     private void readCellInfo() {
         if (telephonyManager != null) {
             CellLocation cellLocation = telephonyManager.getCellLocation();
-            String imsi = telephonyManager.getNetworkOperator();
-            if (imsi != null && imsi.length() > 3) {
-                mcc = imsi.substring(0, 3);
-                mnc = imsi.substring(3);
+            String networkOperator = telephonyManager.getNetworkOperator();
+            if (networkOperator != null && networkOperator.length() > 3) {
+                mcc = networkOperator.substring(0, 3);
+                mnc = networkOperator.substring(3);
             }
-            if (cellLocation != null && cellLocation instanceof GsmCellLocation) {
+            if (cellLocation instanceof GsmCellLocation) {
                 GsmCellLocation location = (GsmCellLocation) cellLocation;
                 lac = "" + location.getLac();
                 cid = "" + location.getCid();
-            } else if (cellLocation != null && cellLocation instanceof CdmaCellLocation) {
+            } else if (cellLocation instanceof CdmaCellLocation) {
                 CdmaCellLocation location = (CdmaCellLocation) cellLocation;
                 lac = "" + location.getNetworkId();
                 cid = "" + location.getBaseStationId();

@@ -22,8 +22,7 @@ public class Logger {
         Logger loggerInstance = null;
 
         if (!INSTANCES.containsKey(tag)) {
-            Logger component = new Logger(tag);
-            INSTANCES.put(tag, component);
+            INSTANCES.put(tag, new Logger(tag));
             loggerInstance = INSTANCES.get(tag);
         } else if (INSTANCES.containsKey(tag)) {
             loggerInstance = INSTANCES.get(tag);

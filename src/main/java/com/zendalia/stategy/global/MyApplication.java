@@ -20,9 +20,8 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Assigns the static field through the instance; getContext returns null until onCreate
-		// runs.
-		this.appContext = this;
+		// getContext returns null until onCreate runs.
+		appContext = this;
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// Created on the main thread inside onCreate, so it posts to the main looper.
 		mainHandler = new Handler();
@@ -37,9 +36,7 @@ public class MyApplication extends Application {
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-		// 50 * 1024 * 1024 = 52,428,800 bytes of disk cache.
 		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
-		// LRU memory cache of 5 * 1024 * 1024 = 5,242,880 bytes; the next line sets the same size.
 		config.memoryCache(new LruMemoryCache(5 * 1024 * 1024));
 		config.memoryCacheSize(5 * 1024 * 1024);
 		// LIFO loads the most recently requested images first.

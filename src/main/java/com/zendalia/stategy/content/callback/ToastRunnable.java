@@ -19,7 +19,7 @@ class ToastRunnable implements Runnable {
 	public void run() {
 		// Reads handler.context when run, so it uses whatever context the handler holds at that
 		// time.
-		ToastUtils.show(handler.context, AndroidUtils.getString2(R.string.conect_exception));
+		ToastUtils.show(handler.context, AndroidUtils.getString(R.string.conect_exception));
 	}
 
 }

@@ -12,10 +12,9 @@ import com.zendalia.stategy.content.request.core.ResponseListener;
 public abstract class RequestExecutor implements ResponseListener {
 
 	/**
-	 * Despite the name this is the queue; when it is null each execute() runs on its own new
-	 * thread.
+	 * When null, each execute() runs on its own new thread.
 	 */
-	private RequestQueue listener = null;
+	private RequestQueue queue = null;
 
 	protected Context context = null;
 
@@ -24,7 +23,7 @@ public abstract class RequestExecutor implements ResponseListener {
 	}
 
 	public void setQueue(RequestQueue queue) {
-		this.listener = queue;
+		this.queue = queue;
 	}
 
 	// ------------------------------------ protected methods -------------------------------------
@@ -38,7 +37,7 @@ public abstract class RequestExecutor implements ResponseListener {
 		// This executor becomes the listener, so its ResponseListener callbacks run on the thread
 		// that performs the request.
 		request.setListener(this);
-		if (listener == null) {
+		if (queue == null) {
 			startThread(request);
 		} else {
 			dispatchToQueue(request);
@@ -56,8 +55,8 @@ public abstract class RequestExecutor implements ResponseListener {
 	private void dispatchToQueue(BaseRequest request) {
 		// Rechecked because this may be called when the queue is unset, so it only dispatches when
 		// a queue is present.
-		if (listener != null) {
-			listener.enqueue(request);
+		if (queue != null) {
+			queue.enqueue(request);
 		}
 	}
 }

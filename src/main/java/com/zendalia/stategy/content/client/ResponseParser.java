@@ -16,8 +16,7 @@ public abstract class ResponseParser<T> {
 	 * lacks either error field.
 	 */
 	public ErrorInfo parseResponse(HttpResponse response) {
-		ErrorInfo errorInfo = ResponseErrorParser.parseError(response);
-		return errorInfo;
+		return ResponseErrorParser.parseError(response);
 	}
 
 	/**

@@ -26,7 +26,7 @@ class UpdateCheckListener implements UpdateListener {
         if(TextUtils.equals(UpdateRequestProcessor.TYPE_MANUAL, updateType)) {
             this.manager.notifyUser = false;
             // 手动更新没有新的版本,发送此消息提示已经是最新版本
-            Message msg = manager.handler.obtainMessage(4, AndroidUtils.getString2(R.string.me_no_version));
+            Message msg = manager.handler.obtainMessage(4, AndroidUtils.getString(R.string.me_no_version));
             manager.handler.sendMessage(msg);
         }
         // Saved for both types, so a manual check also pushes back the next automatic one.
@@ -49,7 +49,7 @@ class UpdateCheckListener implements UpdateListener {
         new UpdateStatisticsProcessor(manager.context).execute();// 更新请求失败,请求服务器上报异常信息
         if(TextUtils.equals(UpdateRequestProcessor.TYPE_MANUAL, updateType)) {
             // 手动更新时通知界面网络异常
-            Message msg = manager.handler.obtainMessage(3, AndroidUtils.getString2(R.string.me_no_version));
+            Message msg = manager.handler.obtainMessage(3, AndroidUtils.getString(R.string.me_no_version));
             manager.handler.sendMessage(msg);
         }
     }

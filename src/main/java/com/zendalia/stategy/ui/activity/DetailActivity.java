@@ -103,7 +103,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				saveButton.setClickable(false);
 				saveButton.setBackgroundResource(R.drawable.button);
 				saveButton.setText(AndroidUtils
-						.getString2(R.string.detail_page_has_saved));
+						.getString(R.string.detail_page_has_saved));
 			}
 
 		}
@@ -208,7 +208,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			if (articleInfo.getArticleName() == null
 					&& articleInfo.getId() == null) {
 				ToastUtils.show(MyApplication.getContext(),
-						AndroidUtils.getString2(R.string.save_article_failed));
+						AndroidUtils.getString(R.string.save_article_failed));
 			} else {
 				saveButton.setText(getString(R.string.detail_page_has_saved)); // 已收藏
 																				// 文字提示

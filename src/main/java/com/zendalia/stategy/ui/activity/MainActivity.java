@@ -72,10 +72,10 @@ public class MainActivity extends BaseActivity {
 	protected void initViews() {
 		RadioButton tabRecommend = (RadioButton) findViewById(R.id.rb_recommend_tab);
 		if (AppConfig.recommendTabEnabled) {
-			tabTitles = AndroidUtils.getStringArray2(R.array.home_tab_items);
+			tabTitles = AndroidUtils.getStringArray(R.array.home_tab_items);
 			tabRecommend.setVisibility(View.VISIBLE);
 		} else {
-			tabTitles = AndroidUtils.getStringArray2(R.array.home_tab_items_three);
+			tabTitles = AndroidUtils.getStringArray(R.array.home_tab_items_three);
 			tabRecommend.setVisibility(View.GONE);
 		}
 		viewPager = (NoScorllViewPager) findViewById(R.id.vp_main);
@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		TitleBar titleBar = new TitleBar(this);
-		titleBar.setTitle(AndroidUtils.getString2(R.string.app_name));
+		titleBar.setTitle(AndroidUtils.getString(R.string.app_name));
 		titleBar.setGameIconEnable();
 		gamePackage = settingPrefs.getString("hj_Strategy_Statistics_time_setting_game_package", "");
-		gameUrl = settingPrefs.getString("hj_Strategy_Statistics_time_setting_game_url", AndroidUtils.getString2(R.string.default_game_load_url));
+		gameUrl = settingPrefs.getString("hj_Strategy_Statistics_time_setting_game_url", AndroidUtils.getString(R.string.default_game_load_url));
 		if(!TextUtils.isEmpty(gamePackage) && !TextUtils.isEmpty(gameUrl)){
 			String text="";
 			PackageManager packageManager = getPackageManager();
@@ -101,11 +101,11 @@ public class MainActivity extends BaseActivity {
 				try{
 					PackageInfo packageInfo = packageManager.getPackageInfo(gamePackage, 0);
 					if(packageInfo!=null){
-						text = AndroidUtils.getString2(R.string.title_right_start_text);
+						text = AndroidUtils.getString(R.string.title_right_start_text);
 						gameInstalled = true;
 					}
 				}catch(NameNotFoundException e){
-					text = AndroidUtils.getString2(R.string.title_right_download_text);
+					text = AndroidUtils.getString(R.string.title_right_download_text);
 					gameInstalled = false;
 				}
 			}
@@ -239,8 +239,8 @@ public class MainActivity extends BaseActivity {
 
 	final void showDownloadDialog(final TextView titleView, final ProgressBar progressBar, final File apkFile) {
 		final WifeDialog downloadDialog = new WifeDialog(this);
-		downloadDialog.setTitle(AndroidUtils.getString2(R.string.download_hint));
-		downloadDialog.setMessage(AndroidUtils.getString2(R.string.download_message));
+		downloadDialog.setTitle(AndroidUtils.getString(R.string.download_hint));
+		downloadDialog.setMessage(AndroidUtils.getString(R.string.download_message));
 		downloadDialog.setConfrim(new ConfirmDismissListener(this, downloadDialog));
 		downloadDialog.setCancel(new DownloadCancelListener(this, titleView, progressBar, downloadDialog, apkFile));
 		downloadDialog.show();

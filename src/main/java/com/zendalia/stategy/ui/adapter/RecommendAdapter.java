@@ -133,8 +133,8 @@ public class RecommendAdapter extends BaseAdapter {
 	protected void confirmDownload(HttpHandler<File> handler, TextView downloadView, ProgressBar progressBar,
 			ImageView closeView, int position, GameInfoBean game, File file) {
 		WifeDialog confirmdialog = new WifeDialog(BaseActivity.getCurrent());
-		confirmdialog.setTitle(AndroidUtils.getString2(R.string.download_hint));
-		confirmdialog.setMessage(AndroidUtils.getString2(R.string.download_message));
+		confirmdialog.setTitle(AndroidUtils.getString(R.string.download_hint));
+		confirmdialog.setMessage(AndroidUtils.getString(R.string.download_message));
 		confirmdialog.setConfrim(new RecommendDialogDismissListener(this, confirmdialog));
 		confirmdialog.setCancel(new CancelDownloadListener(this, handler, game, file, downloadView, progressBar, closeView, confirmdialog));
 		confirmdialog.show();

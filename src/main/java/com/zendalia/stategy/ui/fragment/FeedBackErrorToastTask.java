@@ -19,6 +19,6 @@ class FeedBackErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.show(MyApplication.getContext(), AndroidUtils.getString2(R.string.conect_exception));
+        ToastUtils.show(MyApplication.getContext(), AndroidUtils.getString(R.string.conect_exception));
     }
 }

@@ -39,7 +39,7 @@ public class FeedBackFragment extends BaseFragment {
 
 	private void initTitleBar() {
 		TitleBar titleBar = new TitleBar(getActivity());
-		titleBar.setTitle(AndroidUtils.getString2(R.string.me_feedback));
+		titleBar.setTitle(AndroidUtils.getString(R.string.me_feedback));
 		titleBar.setBackBtnEnable(new FeedBackTitleBarClickListener(this,titleBar));
 	}
 

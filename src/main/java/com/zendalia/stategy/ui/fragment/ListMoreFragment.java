@@ -71,7 +71,7 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 	protected void onResumeLoad() {
 		TitleBar mTbar = new TitleBar(getActivity());
 		// The title is a fixed prefix followed by a string resource.
-		mTbar.setTitle("天天飞车" + AndroidUtils.getString2(R.string.listmore_title));
+		mTbar.setTitle("天天飞车" + AndroidUtils.getString(R.string.listmore_title));
 		mTbar.setBackBtnEnable(new ListMoreTitleBarClickListener(this, mTbar));
 	}
 

@@ -25,7 +25,7 @@ public class AboutDialog extends BaseDialog implements OnClickListener {
 		View view = AppHelper.inflate(R.layout.me_dialog_about);
 		mClose = (ImageView) view.findViewById(R.id.iv_dilog_close);
 		TextView tv_is_hint = (TextView) view.findViewById(R.id.tv_is_hint);
-		tv_is_hint.setText(AndroidUtils.getString2(R.string.me_about_hint)
+		tv_is_hint.setText(AndroidUtils.getString(R.string.me_about_hint)
 				+ "2.0.3");
 
 		mClose.setOnClickListener(this);

@@ -72,11 +72,11 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
 	// With no new version, the buttons and message are hidden and only a centred hint remains.
 	if (hasNewVersio) {
 	    mBtnLayout.setVisibility(View.VISIBLE);
-	    mHint.setText(AndroidUtils.getString2(R.string.me_updata_yes));
+	    mHint.setText(AndroidUtils.getString(R.string.me_updata_yes));
 	} else {
 	    mBtnLayout.setVisibility(View.GONE);
 	    mMessage.setVisibility(View.GONE);
-	    mHint.setText(AndroidUtils.getString2(R.string.me_no_version));
+	    mHint.setText(AndroidUtils.getString(R.string.me_no_version));
 	    mHint.setGravity(Gravity.CENTER_HORIZONTAL);
 	}
     }

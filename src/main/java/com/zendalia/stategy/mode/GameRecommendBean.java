@@ -43,7 +43,6 @@ public class GameRecommendBean {
 	 */
 	public GameRecommendBean(int total_cnt, int has_more,
 			ArrayList<GameInfoBean> list) {
-		super();
 		this.total_cnt = total_cnt;
 		this.has_more = has_more;
 		this.list = list;

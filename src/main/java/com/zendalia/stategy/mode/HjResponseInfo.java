@@ -110,8 +110,8 @@ public class HjResponseInfo {
 	}
 	
 	/**
-	 * An inner, non-static class, so every instance is tied to an enclosing HjResponseInfo. Fields
-	 * default to empty strings, not null.
+	 * An inner, non-static class, so every instance is tied to an enclosing HjResponseInfo. Gson
+	 * makes it without running the field initialisers, so a field missing from the JSON is null.
 	 */
 	public class SplashInfoBean {
 		public String click_url = "";

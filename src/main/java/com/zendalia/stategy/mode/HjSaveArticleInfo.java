@@ -24,7 +24,6 @@ public class HjSaveArticleInfo implements Parcelable {
 	 * Takes a boxed Long that is unboxed into ctime, so passing null throws NullPointerException.
 	 */
 	public HjSaveArticleInfo(String id, String articleName, Long ctime) {
-		super();
 		this.id = id;
 		this.ctime = ctime;
 		this.articleName = articleName;

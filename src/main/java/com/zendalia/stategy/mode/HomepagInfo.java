@@ -38,7 +38,7 @@ public class HomepagInfo {
         /**
          * -1 means no position has been set.
          */
-        public int type_position = -1;;//条目位置信息
+        public int type_position = -1;//条目位置信息
         public long ctime;
         public String detail_id;// 详情id
         public String apk_type_id; // apk 分类id

@@ -6,19 +6,10 @@ import android.os.Parcelable;
 /**
  * Rebuilds HjSaveArticleInfo from a parcel by setting package-private fields directly.
  */
-final class SaveArticleInfoCreator implements Parcelable.Creator {
+final class SaveArticleInfoCreator implements Parcelable.Creator<HjSaveArticleInfo> {
 
     @Override
-    public Object createFromParcel(Parcel source) {
-        return readSaveArticleInfo(source);
-    }
-
-    @Override
-    public Object[] newArray(int size) {
-        return createSaveArticleInfoArray(size);
-    }
-
-    public HjSaveArticleInfo readSaveArticleInfo(Parcel source) {
+    public HjSaveArticleInfo createFromParcel(Parcel source) {
         HjSaveArticleInfo bean = new HjSaveArticleInfo();
         bean.id = source.readString();
         bean.articleName = source.readString();
@@ -32,7 +23,8 @@ final class SaveArticleInfoCreator implements Parcelable.Creator {
         return bean;
     }
 
-    public HjSaveArticleInfo[] createSaveArticleInfoArray(int size) {
+    @Override
+    public HjSaveArticleInfo[] newArray(int size) {
         return new HjSaveArticleInfo[size];
     }
 }

@@ -41,11 +41,11 @@ public class CrashProcessor extends CancellableRequest {
 
 	@Override
 	public void onSuccess(HttpResponse response) {
-		String date = CommonUtils.responseToString(response);
+		String data = CommonUtils.responseToString(response);
 		// An empty body counts as failure: the quota is left unchanged and the callback is told of
 		// the failure, which exits the app as well.
-		if (!TextUtils.isEmpty(date) && callback != null) {
-			log.error("breakdown request succeed + date = " + date);
+		if (!TextUtils.isEmpty(data) && callback != null) {
+			log.error("breakdown request succeed + date = " + data);
 			SharedPreferences.Editor editor = prefs.edit();
 			// Stores the quota read at crash time minus one, e.g. 3 becomes 2, so each crash
 			// report uses up one slot.
@@ -56,22 +56,22 @@ public class CrashProcessor extends CancellableRequest {
 			// 发送数据结束，退出应用
 			callback.onSucceed();
 		} else {
-			log.error("breakdown request failure + date = " + date);
+			log.error("breakdown request failure + date = " + data);
 			if (callback != null) {
-				callback.onFailure(date, response.getStatusLine().getStatusCode());
+				callback.onFailure(data, response.getStatusLine().getStatusCode());
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(HttpResponse response) {
-		String date = CommonUtils.responseToString(response);
+		String data = CommonUtils.responseToString(response);
 		// An empty error body reaches the callback too, so the process is exited on every failure.
 		if (callback != null) {
 			log.error("breakdown request error,requestCode = "
 					+ response.getStatusLine().getStatusCode() + "errorInfo = "
-					+ date);
-			callback.onFailure(date, response.getStatusLine().getStatusCode());
+					+ data);
+			callback.onFailure(data, response.getStatusLine().getStatusCode());
 		}
 	}
 

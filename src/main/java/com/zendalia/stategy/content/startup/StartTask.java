@@ -15,13 +15,13 @@ import org.apache.http.client.methods.HttpUriRequest;
  */
 public class StartTask extends GetRequest {
 	private static final String TAG = "HjAppStartTask";
-	private Context context2 = null;
+	private Context appContext = null;
 	private SharedPreferences prefs;
 
 	public StartTask(Context context, SharedPreferences prefs) {
 		super(context);
 		// The application context is kept so the request does not hold on to an activity.
-		this.context2 = context.getApplicationContext();
+		this.appContext = context.getApplicationContext();
 		this.prefs = prefs;
 	}
 
@@ -30,7 +30,7 @@ public class StartTask extends GetRequest {
 		// The URL is used as given; String.format with no arguments leaves it unchanged unless it
 		// contains format signs.
 		String url = String.format(ApiUrls.OPEN_APK_URL);
-		return DeviceInfoProvider.getInstance(context2).buildApkUrl(url);
+		return DeviceInfoProvider.getInstance(appContext).buildApkUrl(url);
 	}
 
 	@Override

@@ -5,18 +5,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.zendalia.stategy.content.client.ResponseParser;
 
-public class HjAppUpdateInfoParser extends ResponseParser {
-
-    @Override
-    public Object parse(String jsonStr) {
-        return parseUpdateInfo(jsonStr);
-    }
+public class HjAppUpdateInfoParser extends ResponseParser<HjAppUpdateInfo> {
 
     /**
      * Returns null for an empty string or for JSON that Gson cannot parse; callers treat null as
      * an error.
      */
-    public HjAppUpdateInfo parseUpdateInfo(String jsonStr) {
+    @Override
+    public HjAppUpdateInfo parse(String jsonStr) {
         HjAppUpdateInfo result = null;
         try {
             if (!TextUtils.isEmpty(jsonStr)) {

@@ -6,22 +6,13 @@ import android.os.Parcelable;
 /**
  * 从 Parcel 创建 HjAppUpdateInfo.UpdateItem
  */
-final class UpdateItemCreator implements Parcelable.Creator {
-    @Override
-    public Object createFromParcel(Parcel source) {
-        return readUpdateItem(source);
-    }
-
-    @Override
-    public Object[] newArray(int size) {
-        return createUpdateItemArray(size);
-    }
-
+final class UpdateItemCreator implements Parcelable.Creator<HjAppUpdateInfo.UpdateItem> {
     /**
      * Fields are read in a fixed order; the writer must write game_id, game_name, version,
      * update_url and apk_package in exactly this order or values shift into the wrong fields.
      */
-    public HjAppUpdateInfo.UpdateItem readUpdateItem(Parcel source) {
+    @Override
+    public HjAppUpdateInfo.UpdateItem createFromParcel(Parcel source) {
         HjAppUpdateInfo.UpdateItem bean = new HjAppUpdateInfo.UpdateItem();
         bean.game_id = source.readString();
         bean.game_name = source.readString();
@@ -31,7 +22,8 @@ final class UpdateItemCreator implements Parcelable.Creator {
         return bean;
     }
 
-    public HjAppUpdateInfo.UpdateItem[] createUpdateItemArray(int size) {
+    @Override
+    public HjAppUpdateInfo.UpdateItem[] newArray(int size) {
         return new HjAppUpdateInfo.UpdateItem[size];
     }
 }

@@ -20,8 +20,7 @@ import com.zendalia.stategy.ui.view.dialog.UpdataDialog;
 public class UpdateManager {
 
     /**
-     * Three days in milliseconds: 3 * 24 * 60 * 60 * 1000 = 259,200,000. The long suffix keeps the
-     * product from overflowing int.
+     * Three days in milliseconds.
      */
     private static final long updateIntervalMillis = 3 * 24 * 60 * 60 * 1000L;// 自动更新周期
     private static UpdateManager instance = null;
@@ -77,9 +76,9 @@ public class UpdateManager {
      * 功能：查询是否需要进行自动更新
      */
     private boolean needsAutoUpdate() {
-        long limit = new ConfigStore(context).getConfigTime();
+        long requestInterval = new ConfigStore(context).getConfigTime();
         return PrefsUtils.getInt(context, "is_compel_update", -1) == 1
-                || limit > 0 && System.currentTimeMillis() - this.getLastUpdateTime() > updateIntervalMillis;
+                || requestInterval > 0 && System.currentTimeMillis() - this.getLastUpdateTime() > updateIntervalMillis;
     }
 
     /**
@@ -102,8 +101,7 @@ public class UpdateManager {
      * 功能：请求更新信息
      */
     private void requestUpdate(String type) {
-        UpdateRequestProcessor appUpdateProcessor = new UpdateRequestProcessor(context, type, new UpdateCheckListener(this, type));
-        appUpdateProcessor.execute();
+        new UpdateRequestProcessor(context, type, new UpdateCheckListener(this, type)).execute();
     }
 
     /**
@@ -146,18 +144,18 @@ public class UpdateManager {
             if (msg != null) {
                 switch (msg.what) {
                 case 0:// 手动更新，有新的包
-                    HjAppUpdateInfo info = (HjAppUpdateInfo) msg.obj;
+                    HjAppUpdateInfo manualInfo = (HjAppUpdateInfo) msg.obj;
                     if (meFragment != null) {
                         // notifyUser is set by the listener before the message is sent, so it
                         // reflects the latest result.
-                        meFragment.showUpdate(info, notifyUser);
+                        meFragment.showUpdate(manualInfo, notifyUser);
                         postDelayedRefresh();
                     }
                     break;
                 case 1:// 自动更新,有新的包
-                    HjAppUpdateInfo info2 = (HjAppUpdateInfo) msg.obj;
+                    HjAppUpdateInfo autoInfo = (HjAppUpdateInfo) msg.obj;
                     if (meFragment != null) {
-                        meFragment.showUpdate(info2, notifyUser);
+                        meFragment.showUpdate(autoInfo, notifyUser);
                         postDelayedRefresh();
                     }
                     break;

@@ -21,12 +21,12 @@ public class UpdateRequestProcessor extends RequestExecutor {
     public static final String TYPE_AUTO = "auto";
     private String updateType;
 
-    private UpdateListener listener2;
+    private UpdateListener listener;
 
     public UpdateRequestProcessor(Context context, String type, UpdateListener listener) {
         super(context);
         this.updateType = type;
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -35,36 +35,36 @@ public class UpdateRequestProcessor extends RequestExecutor {
      */
     @Override
     public void onSuccess(HttpResponse response) {
-        if (listener2 != null) {
+        if (listener != null) {
             // 服务器请求成功，解析数据
             String jsonString = CommonUtils.responseToString(response);
-            HjAppUpdateInfo result = new HjAppUpdateInfoParser().parseUpdateInfo(jsonString);
+            HjAppUpdateInfo result = new HjAppUpdateInfoParser().parse(jsonString);
             if (result != null) {
                 int hasNew = result.getHas_new_version();
                 logger.info(result.toString());
                 if (hasNew == 1) {// 有更新
-                    listener2.onUpdateAvailable(result);
+                    listener.onUpdateAvailable(result);
                 } else {// 已是最新版本
-                    listener2.onNoUpdate();
+                    listener.onNoUpdate();
                 }
             } else {// 失败
                 // An unreadable or empty body is reported as an error, not as "no update".
-                listener2.onError();
+                listener.onError();
             }
         }
     }
 
     @Override
-    public void onFailure(HttpResponse errorInfo) {
-        if (listener2 != null) {
-            listener2.onError();
+    public void onFailure(HttpResponse response) {
+        if (listener != null) {
+            listener.onError();
         }
     }
 
     @Override
     public void onFailure() {
-        if (listener2 != null) {
-            listener2.onError();
+        if (listener != null) {
+            listener.onError();
         }
     }
 

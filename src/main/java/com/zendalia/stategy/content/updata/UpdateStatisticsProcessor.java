@@ -19,7 +19,6 @@ public class UpdateStatisticsProcessor extends CancellableRequest {
     private Context context;
 
     public UpdateStatisticsProcessor( Context context) {
-        super();
         this.context = context;
     }
 
@@ -28,7 +27,7 @@ public class UpdateStatisticsProcessor extends CancellableRequest {
         // 服务器请求成功，解析数据
         String jsonString = CommonUtils.responseToString(response);
         // Both branches log at error level, including a successful reply.
-        String message = "";
+        String message;
         if (!TextUtils.isEmpty(jsonString)) {
             message = "发送统计成功  = " + jsonString;
             logger.error(message);

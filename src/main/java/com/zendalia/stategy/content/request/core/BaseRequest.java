@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -21,27 +22,10 @@ public abstract class BaseRequest {
 		 */
 		singlenew,
 		singleold;
-
-		/** Create a CacheMode enum instance from the value of a given String */
-		public static CacheMode fromName(String methodName) {
-			return Enum.valueOf(CacheMode.class, methodName);
-		}
-
-		public static CacheMode[] allModes() {
-			return CacheMode.values().clone();
-		}
 	}
 
 	public enum HttpMethod {
 		Get, Post;
-
-		public static HttpMethod fromName(String methodName) {
-			return Enum.valueOf(HttpMethod.class, methodName);
-		}
-
-		public static HttpMethod[] allMethods() {
-			return HttpMethod.values().clone();
-		}
 	}
 
 	protected Context context = null;
@@ -135,7 +119,7 @@ public abstract class BaseRequest {
 			response = client.execute(request);
 			// Only status 200 counts as success; any other code, including other 2xx, goes to the
 			// failure callback with the response.
-			if (response != null && response.getStatusLine() != null && response.getStatusLine().getStatusCode() == 200) {
+			if (response != null && response.getStatusLine() != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// Listener exceptions are caught here so a faulty callback cannot reach the outer
 				// catch and report a second, failure notification.
 				try {

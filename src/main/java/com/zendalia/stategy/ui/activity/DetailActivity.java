@@ -38,8 +38,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	private String url;
 	Logger logger;
 	private HjSaveArticleInfo articleInfo;
-	private static final String TAG2 = "DetailActivity";
-	private Button contentButton; // 内容加载失败的显示的界面
+	private static final String TAG = "DetailActivity";
+	private Button retryButton; // 内容加载失败的显示的界面
 	private TextView saveButton; // 收藏按钮
 	private LinearLayout saveLayout; // 收藏界面
 	View loadingView; // 加载界面
@@ -83,12 +83,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		loadingView = findViewById(R.id.loading_view);
 		errorView = findViewById(R.id.error_view);
-		contentButton = (Button) findViewById(R.id.btn_contentpager);
+		retryButton = (Button) findViewById(R.id.btn_contentpager);
 		webView = (WebView) findViewById(R.id.detail_webview);
 		saveButton = (TextView) findViewById(R.id.save_button);
 		saveLayout = (LinearLayout) findViewById(R.id.save_layout);
 		// 设置按钮的点击事件
-		contentButton.setOnClickListener(new DetailRetryListener(this));
+		retryButton.setOnClickListener(new DetailRetryListener(this));
 		saveButton.setOnClickListener(this);
 		// Saving is offered only for API articles; URL articles hide the save layout.
 		if (isUrl) {

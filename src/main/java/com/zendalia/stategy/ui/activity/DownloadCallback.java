@@ -68,9 +68,9 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<File> responseHandler) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		// 下载文件到成功，对文件进行处理
-		downloadedFileHelper.install(responseHandler.result, mainActivity);
+		downloadedFileHelper.install(responseInfo.result, mainActivity);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setBackgroundResource(R.drawable.button_bg_selector);
 		titleView.setText("启动游戏");

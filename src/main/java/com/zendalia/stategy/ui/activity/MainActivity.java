@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 	private SharedPreferences statsPrefs;
 	private Editor statsEditor;
 	private SharedPreferences settingPrefs;
-	public static final int BACK_KEY_CODE = 4;
+	public static final int BACK_KEY_CODE = KeyEvent.KEYCODE_BACK;
 	public static final String UPDATE_INFO_KEY = "update_info";
 	boolean backPressed;
 	String gamePackage , gameUrl ;
@@ -117,13 +117,11 @@ public class MainActivity extends BaseActivity {
 
 	private MeFragment getMeFragment() {
 		int index = AppConfig.recommendTabEnabled ? 4 : 3;
-		MeFragment meFragment = (MeFragment) FragmentFactory.getFragment(index);
-		return meFragment;
+		return (MeFragment) FragmentFactory.getFragment(index);
 	}
 	
-	void reportStatistics(boolean isUpdate){
-			StatisticsReporter statisticsReporter = new StatisticsReporter(MyApplication.getContext(), isUpdate);
-			statisticsReporter.execute();
+	void reportStatistics(boolean gameInstalled){
+			new StatisticsReporter(MyApplication.getContext(), gameInstalled).execute();
 	}
 
 	@Override
@@ -149,10 +147,10 @@ public class MainActivity extends BaseActivity {
 
 	private class TabCheckedListener implements OnCheckedChangeListener {
 		
-		private boolean threeTabMode;
+		private boolean recommendTabEnabled;
 
-		public TabCheckedListener(boolean threeTabMode){
-			this.threeTabMode = threeTabMode;
+		public TabCheckedListener(boolean recommendTabEnabled){
+			this.recommendTabEnabled = recommendTabEnabled;
 		}
 		
 		@Override
@@ -172,7 +170,7 @@ public class MainActivity extends BaseActivity {
 					index = 1;
 					break;
 				case R.id.rb_assist_tab:
-					if(threeTabMode){
+					if(recommendTabEnabled){
 						viewPager.setCurrentItem(2, false);
 					}else{
 						viewPager.setCurrentItem(1, false);
@@ -182,7 +180,7 @@ public class MainActivity extends BaseActivity {
 					statsEditor.commit();
 					break;
 				case R.id.rb_me_tab:
-					if(threeTabMode){
+					if(recommendTabEnabled){
 						index = 3;
 						viewPager.setCurrentItem(3, false);
 					}else{

@@ -22,8 +22,8 @@ class MainPlayButtonListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (mainActivity.gameInstalled) {
-			Intent mIntent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.gamePackage);
-			mainActivity.startActivity(mIntent);
+			Intent intent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.gamePackage);
+			mainActivity.startActivity(intent);
 			mainActivity.reportStatistics(mainActivity.gameInstalled);
 		} else {
 			if (AndroidUtils.isNetworkAvailable()) {

@@ -9,7 +9,6 @@ class SplashHandler extends Handler{
 	final SplashActivity splashActivity;
 
 	SplashHandler(SplashActivity splashActivity) {
-		super();
 		this.splashActivity = splashActivity;
 	}
 
@@ -26,6 +25,6 @@ class SplashHandler extends Handler{
 		default:
 			break;
 		}
-	};
+	}
 	
 }

@@ -23,21 +23,21 @@ class QZoneShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		/* qzone 必须有内容或者图片*/
-		QZoneShareContent qqContent = new QZoneShareContent(); 
+		QZoneShareContent qzoneContent = new QZoneShareContent(); 
 		/* qzone 必须有内容或者图片*/
-		qqContent.setShareContent(adapter.shareContent); 
+		qzoneContent.setShareContent(adapter.shareContent); 
 		// Replaces the value set on the line above, so only the null-safe content is kept.
-		qqContent.setShareContent(adapter.shareContent == null ? "  " : adapter.shareContent);
+		qzoneContent.setShareContent(adapter.shareContent == null ? "  " : adapter.shareContent);
 		
 		if (adapter.shareImagePath == null || adapter.shareImagePath.isEmpty()) {
-			qqContent.setShareImage(new UMImage(adapter.activity,
+			qzoneContent.setShareImage(new UMImage(adapter.activity,
 					R.drawable.game_icon));
 		} else {
-			qqContent.setShareImage(new UMImage(adapter.activity, adapter.shareImagePath));
+			qzoneContent.setShareImage(new UMImage(adapter.activity, adapter.shareImagePath));
 		}
-		qqContent.setTargetUrl(adapter.shareUrl);
+		qzoneContent.setTargetUrl(adapter.shareUrl);
 		// Set before shareTo, since the SDK sends the media most recently set on the service.
-		adapter.socialService.setShareMedia(qqContent);
+		adapter.socialService.setShareMedia(qzoneContent);
 
 		if (AndroidUtils.isNetworkAvailable()) {
 			adapter.shareTo(SHARE_MEDIA.QZONE);

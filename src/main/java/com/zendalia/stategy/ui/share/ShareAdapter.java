@@ -45,7 +45,6 @@ public class ShareAdapter extends BaseAdapter {
 	
 	public ShareAdapter(Activity activity, UMSocialService socialService,
 			ShareDialog dialog) {
-		super();
 		this.activity = activity;
 		this.socialService = socialService;
 		this.dialog = dialog;

@@ -17,19 +17,19 @@ import org.apache.http.HttpResponse;
 public class StatisticsReporter extends RequestExecutor {
 
 	private Logger log = Logger.getLogger("HjAppOperatePlayProcessor");
-	private boolean isUpdate;
+	private boolean gameInstalled;
 
 	/**
-	 * @param isUpdate 游戏已安装（启动）为 true
+	 * @param gameInstalled 游戏已安装（启动）为 true
 	 */
-	public StatisticsReporter(Context context, boolean isUpdate) {
+	public StatisticsReporter(Context context, boolean gameInstalled) {
 		super(context);
-		this.isUpdate = isUpdate;
+		this.gameInstalled = gameInstalled;
 	}
 
 	@Override
 	protected BaseRequest createRequest() {
-		return new StatusRequest(context, String.format(ApiUrls.OPERATE_PLAY_URL, isUpdate ? "start" : "download"));
+		return new StatusRequest(context, String.format(ApiUrls.OPERATE_PLAY_URL, gameInstalled ? "start" : "download"));
 	}
 
 	@Override

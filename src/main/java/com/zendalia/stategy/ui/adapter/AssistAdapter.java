@@ -22,17 +22,16 @@ public class AssistAdapter extends BaseAdapter{
 	private ArrayList<HjItemInfo> bottomItems;  // 底部热门游戏
 	Activity activity;
 	
-	public AssistAdapter(Activity activity, ArrayList<HjItemInfo> assistItems2,
-			ArrayList<HjItemInfo> gameItems2) {
+	public AssistAdapter(Activity activity, ArrayList<HjItemInfo> assistItems,
+			ArrayList<HjItemInfo> gameItems) {
 		this.activity = activity;
-		this.topItems = assistItems2;
-		this.bottomItems = gameItems2;
+		this.topItems = assistItems;
+		this.bottomItems = gameItems;
 	}
 
 	@Override
 	public int getCount() {
-		int count = 0;
-		count = topItems.size();
+		int count = topItems.size();
 		count = count % 3 == 1 ? topItems.size() + bottomItems.size() + 6 + 2 :
 			topItems.size() % 3 == 2 ? topItems.size() + bottomItems.size() + 6 + 1 :
 				topItems.size() == 0 ? topItems.size() + bottomItems.size() + 3 :
@@ -59,7 +58,6 @@ public class AssistAdapter extends BaseAdapter{
 	// 0：条目，1：标题
 	@Override
 	public int getItemViewType(int position) {
-		int result = 1;
 		if (topItems.size() % 3 == 1) {
 			// 这个位置有了头和尾
 			if (position >= 3) {
@@ -94,7 +92,7 @@ public class AssistAdapter extends BaseAdapter{
 				return 0;
 			}
 		}
-		return result;
+		return 1;
 	}
 	
 	/**

@@ -24,7 +24,7 @@ class AssistItemClickListener implements OnClickListener {
 			if (item.is_list == 0) {
 				// 内容详情
 				
-				HjSaveArticleInfo info = new HjSaveArticleInfo(item.detail_id, item.title, Long.valueOf(item.ctime),
+				HjSaveArticleInfo info = new HjSaveArticleInfo(item.detail_id, item.title, item.ctime,
 						item.title, "101", String.valueOf(item.is_url), item.url);
 				Intent intent = new Intent(adapter.activity, DetailActivity.class);
 				intent.putExtra("info", info);

@@ -19,20 +19,20 @@ class CancelDownloadListener implements View.OnClickListener {
 	final HttpHandler handler;
 	final ProgressBar progressBar;
 
-	final ImageView icon;
+	final ImageView closeView;
 	final WifeDialog dialog;
 	final TextView statusText;
 	final File file;
 	final GameInfoBean info;
 	final RecommendAdapter owner;
 
-	CancelDownloadListener(RecommendAdapter owner,HttpHandler handler,GameInfoBean info,File file,TextView statusText,ProgressBar progressBar,ImageView icon, WifeDialog dialog){
+	CancelDownloadListener(RecommendAdapter owner,HttpHandler handler,GameInfoBean info,File file,TextView statusText,ProgressBar progressBar,ImageView closeView, WifeDialog dialog){
 		this.owner = owner;
 		 this.handler = handler; 
 		 this.info = info; this.file=file; 
 		 this.statusText = statusText;
 		 this.progressBar = progressBar;
-		 this.icon = icon;
+		 this.closeView = closeView;
 		 this.dialog = dialog;
 	}
 	@Override
@@ -48,7 +48,7 @@ class CancelDownloadListener implements View.OnClickListener {
 		  } 
 		  statusText.setVisibility(View.VISIBLE); 
 		  progressBar.setVisibility(View.INVISIBLE);
-		  icon.setVisibility(View.GONE); dialog.dismiss(); }
+		  closeView.setVisibility(View.GONE); dialog.dismiss(); }
 		 
 	}
 }

@@ -68,7 +68,7 @@ public class CollectAdapter extends BaseAdapter {
 		final HjSaveArticleInfo article = articles.get(position);
 		holder.titleView.setText(article.getArticleName());
 
-		String formatTime = DateUtils.formatTime(Long.valueOf(article.getCtime()), "yyyy-MM-dd HH:mm");
+		String formatTime = DateUtils.formatTime(article.getCtime(), "yyyy-MM-dd HH:mm");
 		article.setFrom("103");
 		holder.timeView.setText(formatTime);
 

@@ -25,7 +25,6 @@ public class ListMoreAdapter extends BaseAdapter {
 	private ArrayList<ListMoreInfo> items;
 
 	public ListMoreAdapter(Context context, ArrayList<ListMoreInfo> items) {
-		super();
 		this.context = context;
 		this.items = items;
 	}

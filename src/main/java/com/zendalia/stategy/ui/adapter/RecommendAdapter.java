@@ -35,7 +35,7 @@ public class RecommendAdapter extends BaseAdapter {
 	public static SparseArray<View> viewCache = new SparseArray<View>();
 	private ArrayList<GameInfoBean> games = new ArrayList<GameInfoBean>();
 	public static ArrayList<String> downloadingNames = new ArrayList<String>();
-	static ArrayList<File> downloadedFiles = new ArrayList<File>();
+	static ArrayList<File> unfinishedFiles = new ArrayList<File>();
 	boolean allowDownload = true;
 	boolean firstLoaded = true;
 
@@ -48,13 +48,13 @@ public class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int i = 0;
+		int count;
 		if (games.size() % 2 > 0) {
-			i = games.size() / 2 + 1;
+			count = games.size() / 2 + 1;
 		} else {
-			i = games.size() / 2;
+			count = games.size() / 2;
 		}
-		return i;
+		return count;
 
 	}
 
@@ -70,8 +70,7 @@ public class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-		view = viewCache.get(position);
+		View view = viewCache.get(position);
 		if (view == null) {
 			view = AppHelper.inflate(R.layout.fragment_game_recommend);
 			viewCache.put(position, view);
@@ -87,7 +86,7 @@ public class RecommendAdapter extends BaseAdapter {
 			holder.typeView1.setText(game1.getType() + " " + game1.getSize() + "M");
 			holder.gameLayout1.setOnClickListener(new RecommendClickListener(holder, game1));
 			logger.debug("设置第一个信息时的position " + position);
-			if (!(position == games.size() - 1)) {
+			if (position != games.size() - 1) {
 				holder.gameLayout2.setVisibility(View.VISIBLE);
 				GameInfoBean game2 = games.get(position + 1);
 				ImageLoader.getInstance().displayImage(game2.getIcon(), holder.icon2, DisplayOptions.DEFAULT_OPTIONS);
@@ -209,12 +208,12 @@ public class RecommendAdapter extends BaseAdapter {
 	 * 清空为下完成的下载
 	 */
 	public static void clearDownloads() {
-		if (downloadedFiles != null && downloadedFiles.size() != 0) {
-			for (int i = 0; i < downloadedFiles.size(); i++) {
-				File file = downloadedFiles.get(i);
+		if (unfinishedFiles != null && unfinishedFiles.size() != 0) {
+			for (int i = 0; i < unfinishedFiles.size(); i++) {
+				File file = unfinishedFiles.get(i);
 				if (file != null && file.exists()) {
 					file.delete();
-					downloadedFiles.remove(file);
+					unfinishedFiles.remove(file);
 					i--;
 				}
 			}

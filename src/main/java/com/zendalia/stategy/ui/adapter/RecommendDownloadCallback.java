@@ -48,7 +48,7 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 		downloadingIcon.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
-		RecommendAdapter.downloadedFiles.add(file);
+		RecommendAdapter.unfinishedFiles.add(file);
 		// 记录下载游戏
 		new GameDownloadRecorder(MyApplication.getContext()
 				, game.getName(), game.getPackage_name()).record();
@@ -76,15 +76,14 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onSuccess(ResponseInfo<File> responseInfo) {
-		adapter.logger.debug("" + String.valueOf(responseInfo.result));
-		File file = responseInfo.result;
-		installer.install(file, AppHelper.getContext());
+		adapter.logger.debug(String.valueOf(responseInfo.result));
+		installer.install(responseInfo.result, AppHelper.getContext());
 		downloadView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
 		downloadingIcon.setVisibility(View.GONE);
 		RecommendAdapter.downloadingNames.remove(game.getName());
 		adapter.logger.debug("download1 = " + adapter.allowDownload);
 		adapter.logger.debug("download2 = " + adapter.firstLoaded);
-		RecommendAdapter.downloadedFiles.remove(this.file);
+		RecommendAdapter.unfinishedFiles.remove(this.file);
 	}
 }

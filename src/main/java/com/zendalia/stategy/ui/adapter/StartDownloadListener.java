@@ -17,19 +17,19 @@ class StartDownloadListener implements View.OnClickListener {
 	final TextView statusText;
 	final ProgressBar progressBar;
 	final int position;
-	final ImageView icon;
+	final ImageView closeView;
 	final WifeDialog dialog;
 	final RecommendAdapter owner;
 
 	StartDownloadListener(RecommendAdapter owner, GameInfoBean info,
 						  TextView statusText, ProgressBar progressBar, int position,
-						  ImageView icon, WifeDialog dialog) {
+						  ImageView closeView, WifeDialog dialog) {
 		this.owner = owner;
 		this.info = info;
 		this.statusText = statusText;
 		this.progressBar = progressBar;
 		this.position = position;
-		this.icon = icon;
+		this.closeView = closeView;
 		this.dialog = dialog;
 	}
 
@@ -37,7 +37,7 @@ class StartDownloadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Keyed by game name, so two entries with the same name share one download slot.
 		if (!RecommendAdapter.downloadingNames.contains(info.getName()))
-			owner.startDownload(info, statusText, progressBar, position, icon);
+			owner.startDownload(info, statusText, progressBar, position, closeView);
 		// The dialog closes whether or not a new download began.
 		dialog.dismiss();
 

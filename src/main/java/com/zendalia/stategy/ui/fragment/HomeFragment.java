@@ -126,7 +126,7 @@ public class HomeFragment extends AbsNetFragment<HomepagInfo> implements PullToR
 				if(listHolder == null){
 					listHolder = new ListInfoViewHolder(this);
 				}
-				item = listHolder.setDate(homepage.hot_article);
+				item = listHolder.setData(homepage.hot_article);
 				break;
 
 			default:

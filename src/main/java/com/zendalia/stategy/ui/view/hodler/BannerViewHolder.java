@@ -45,7 +45,6 @@ public class BannerViewHolder extends BaseViewHolder implements
     AutoPlayRunnable mAutoPlayRunnable;
 
     public BannerViewHolder(OnBannerViewClickListener li) {
-        super();
         this.li = li;
         initBanner();
     }
@@ -133,7 +132,7 @@ public class BannerViewHolder extends BaseViewHolder implements
                 AppHelper.removeCallbacks(this);
                 AppHelper.postDelayed(this, interval);
             }
-        };
+        }
 
         public void stop() {
             if (running) {
@@ -157,7 +156,7 @@ public class BannerViewHolder extends BaseViewHolder implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -215,7 +214,7 @@ public class BannerViewHolder extends BaseViewHolder implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object o) {
-            if (o != null && o instanceof ImageView) {
+            if (o instanceof ImageView) {
                 ImageView view = (ImageView) o;
                 container.removeView(view);
                 mViewCache.add(view);

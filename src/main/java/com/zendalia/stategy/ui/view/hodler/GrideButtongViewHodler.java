@@ -67,8 +67,8 @@ public class GrideButtongViewHodler extends BaseViewHolder implements
 			return rootView;
 		}
 		this.data = data;
-		for (String type : data.keySet()) {
-			HjItemInfo itemInfo = data.get(type);
+		for (String key : data.keySet()) {
+			HjItemInfo itemInfo = data.get(key);
 			int position = itemInfo.type_position;
 			
 			// type_position is 1-based. Values of 0 or less are skipped, and values above 7 would

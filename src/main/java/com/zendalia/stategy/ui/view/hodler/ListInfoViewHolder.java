@@ -33,7 +33,7 @@ public class ListInfoViewHolder extends BaseViewHolder implements
     private TextView titleMore;
     private View rootView;
     /**
-     * The loop in setDate assumes this array has five ids.
+     * The loop in setData assumes this array has five ids.
      */
     private final int listIds[] = new int[] {
             R.id.layout_home_list_info_1, R.id.layout_home_list_info_2,
@@ -45,7 +45,6 @@ public class ListInfoViewHolder extends BaseViewHolder implements
     private ImageLoader imageLoader;
 
     public ListInfoViewHolder(OnListInfoViewClickListener li) {
-        super();
         this.li = li;
         imageLoader = ImageLoader.getInstance();
         initView();
@@ -63,7 +62,7 @@ public class ListInfoViewHolder extends BaseViewHolder implements
         titleMore.setOnClickListener(new ListTitleClickListener(this));
     }
 
-    public View setDate(List<HomepagInfo.HjItemInfo> data) {
+    public View setData(List<HomepagInfo.HjItemInfo> data) {
         PageState state = checkData(data);
         if (!state.equals(PageState.STATE_SUCCESS)) {
             return rootView;
@@ -99,7 +98,7 @@ public class ListInfoViewHolder extends BaseViewHolder implements
             // ctime is in seconds and is multiplied by 1000 to get milliseconds.
             content.setText("更新时间："
                     + DateUtils.formatTime(
-                            Long.valueOf(info.ctime * 1000L), "yyyy-MM-dd"));
+                            info.ctime * 1000L, "yyyy-MM-dd"));
 
         }
         return rootView;

@@ -8,6 +8,7 @@ import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 
 class AssistItemClickListener implements OnClickListener {
 	final AssistAdapter adapter;
@@ -34,8 +35,8 @@ class AssistItemClickListener implements OnClickListener {
 				
 			} else {
 				Intent intent = new Intent(adapter.activity, ReplacFragmentActivity.class);
-				intent.putExtra("postion", 32);
-				intent.putExtra(32 + "", item);
+				intent.putExtra("postion", FragmentFactory.PAGE_LIST_UNCACHED);
+				intent.putExtra(FragmentFactory.PAGE_LIST_UNCACHED + "", item);
 				adapter.activity.startActivity(intent);
 				adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}

@@ -53,8 +53,7 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 	 * 处理数据
 	 */
 	void handleData(final T data) {
-		BindDataRunnable bindRunnable = new BindDataRunnable(this, data);
-		AndroidUtils.postToMainThread(bindRunnable);
+		AndroidUtils.postToMainThread(new BindDataRunnable<T>(this, data));
 	}
 
 	public void updateView() {

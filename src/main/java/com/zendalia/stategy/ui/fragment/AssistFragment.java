@@ -68,7 +68,7 @@ public class AssistFragment extends AbsNetFragment<AssistFragmentBean> {
 			if ((bean.getDatabase() != null) && (bean.getDatabase().size() != 0)) {
 				databases.addAll(bean.getDatabase());
 			}
-			// Loading state is set only when both lists are null; two empty lists still just
+			// The empty state is set only when both lists are null; two empty lists still just
 			// refresh the adapter.
 			if ((bean.getTool() == null) && (bean.getDatabase() == null)){
 				setLoadingState(true);

@@ -10,9 +10,9 @@ class CollectBackClickListener implements OnClickListener {
 	final CollectFragment fragment;
 	final TitleBar titleBar;
 
-	CollectBackClickListener(CollectFragment CollectFragment, TitleBar mTbar) {
-		fragment = CollectFragment;
-		titleBar = mTbar;
+	CollectBackClickListener(CollectFragment fragment, TitleBar titleBar) {
+		this.fragment = fragment;
+		this.titleBar = titleBar;
 	}
 
 	@Override

@@ -12,18 +12,18 @@ class CollectCountThread extends Thread{
 
 	final CollectFragment fragment;
 	
-	CollectCountThread(CollectFragment CollectFragment) {
-		fragment = CollectFragment;
+	CollectCountThread(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void run() {
 		// The count is read through the application context, so the query does not need the
 		// fragment's activity.
-		int pageSize = CollectManager.getInstance(MyApplication.getContext()).getCount();
+		int count = CollectManager.getInstance(MyApplication.getContext()).getCount();
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.arg1 = pageSize;
+		msg.arg1 = count;
 		fragment.handler.sendMessage(msg);
 	}
 }

@@ -26,7 +26,7 @@ public class CollectFragment extends BaseFragment implements PullToRefreshBase.O
 	private CollectAdapter adapter;
 	private View rootView;
 	private int page = 0;
-	int pageSize;
+	int collectCount;
 	Handler handler = new CollectUpdateHandler(this);
 	
 	@Override
@@ -56,12 +56,12 @@ public class CollectFragment extends BaseFragment implements PullToRefreshBase.O
 	
 	final void loadArticles(){
 		page = 0;
-		// Pages are fetched 10 at a time, independent of pageSize.
+		// Pages are fetched 10 at a time, independent of collectCount.
 		ArrayList<HjSaveArticleInfo> newsdata= CollectManager.getInstance(getActivity()).getArticles(page, 10);
-        // pageSize is never assigned here, so it stays 0 until set elsewhere; with 0, isEnd is
-        // always false and the footer gets disabled.
-        boolean isEnd = newsdata.size() < pageSize;
-		if(!isEnd){
+        // collectCount is set by CollectUpdateHandler just before this runs; when the first page
+        // already holds every collected article, the footer is disabled.
+        boolean hasMore = newsdata.size() < collectCount;
+		if(!hasMore){
 			listView.setFooterEnabled(false);
 		}
 		if(newsdata.size() == 0){
@@ -92,8 +92,7 @@ public class CollectFragment extends BaseFragment implements PullToRefreshBase.O
 				// more" notice is posted to the main thread.
 				ArrayList<HjSaveArticleInfo> newdata = CollectManager.getInstance(getActivity()).getArticles(page, 10);
 				if(newdata.size() == 0){
-					Runnable runNoMore = new NoMoreDataRunnable(this);
-					AndroidUtils.postToMainThread(runNoMore);
+					AndroidUtils.postToMainThread(new NoMoreDataRunnable(this));
 				}else{
 					articles.addAll(newdata);
 					adapter.notifyDataSetChanged();
@@ -107,10 +106,9 @@ public class CollectFragment extends BaseFragment implements PullToRefreshBase.O
 	}
 	
 	private void finishRefresh(){
-		Runnable runable = new FinishRefreshRunnable(this);
 		// The refresh indicator is closed after a fixed 1000 ms delay, even when new rows were
 		// added at once.
-		AndroidUtils.postToMainThreadDelayed(runable, 1000);
+		AndroidUtils.postToMainThreadDelayed(new FinishRefreshRunnable(this), 1000);
 	}
 
 }

@@ -11,17 +11,16 @@ class CollectUpdateHandler extends Handler{
 
 	final CollectFragment fragment;
 	
-	CollectUpdateHandler(CollectFragment CollectFragment) {
-		fragment = CollectFragment;
+	CollectUpdateHandler(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what == 0){
 			// arg1 carries the count read by CollectCountThread. It is stored as the fragment's
-			// pageSize.
-			int pageSize = msg.arg1;
-			fragment.pageSize = pageSize;
+			// collectCount.
+			fragment.collectCount = msg.arg1;
 			fragment.loadArticles();
 			fragment.initTitleBar();
 		}

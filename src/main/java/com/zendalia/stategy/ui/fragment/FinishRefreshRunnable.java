@@ -7,8 +7,8 @@ class FinishRefreshRunnable implements Runnable {
 
 	final CollectFragment fragment;
 
-	FinishRefreshRunnable(CollectFragment CollectFragment) {
-		fragment = CollectFragment;
+	FinishRefreshRunnable(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

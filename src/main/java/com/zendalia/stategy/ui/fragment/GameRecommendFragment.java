@@ -102,7 +102,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 				games.addAll(list);
 				adapter.notifyDataSetChanged();
 			}else{
-				// An empty page also sets the loading state, even when earlier pages are shown.
+				// An empty page also sets the empty state, even when earlier pages are shown.
 				setLoadingState(true);
 			}
 			listView.onRefreshComplete();

@@ -13,6 +13,7 @@ import com.zendalia.stategy.common.ApiUrls;
 import com.zendalia.stategy.mode.HomepagInfo;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshBase;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshListView;
 import com.zendalia.stategy.ui.view.hodler.BannerViewHolder;
@@ -43,7 +44,6 @@ public class HomeFragment extends AbsNetFragment<HomepagInfo> implements PullToR
 		    listView = new PullToRefreshListView(getActivity()); 
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setOnRefreshListener(this);
-            listView.getRefreshableView();
             adapter = new HomeAdapter();
             list = listView.getRefreshableView();
             list.setDividerHeight(0);
@@ -160,7 +160,7 @@ public class HomeFragment extends AbsNetFragment<HomepagInfo> implements PullToR
 			}
 			// Position is type_position offset by 15, e.g. type_position 1 gives 16; the item is
 			// stored under that number as its extra key.
-			int pos = item.type_position + 16 - 1; 
+			int pos = item.type_position + FragmentFactory.PAGE_LIST_0 - 1; 
 			intent.putExtra("postion", pos);
 			intent.putExtra(pos+"", item);
 			startActivity(intent);

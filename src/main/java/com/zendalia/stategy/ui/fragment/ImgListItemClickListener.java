@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zendalia.stategy.mode.HjSaveArticleInfo;
-import com.zendalia.stategy.mode.ImgListBean;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 
 /**
@@ -21,17 +20,17 @@ class ImgListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(imgListFragment.getActivity(), DetailActivity.class);
         HjSaveArticleInfo item = new HjSaveArticleInfo();
-        // The tapped position i indexes images directly, so it must match the adapter order.
-        item.setPageName(((ImgListBean.ImgItme) imgListFragment.images.get(i)).getTitle());
-        item.setArticleName(((ImgListBean.ImgItme) imgListFragment.images.get(i)).getTitle());
-        item.setId(((ImgListBean.ImgItme) imgListFragment.images.get(i)).getDetail_id());
+        // The tapped position indexes images directly, so it must match the adapter order.
+        item.setPageName(imgListFragment.images.get(position).getTitle());
+        item.setArticleName(imgListFragment.images.get(position).getTitle());
+        item.setId(imgListFragment.images.get(position).getDetail_id());
         // Is_url is set to "0" and from to "101" for every item from this list.
         item.setIs_url("0");
         item.setFrom("101");
-        item.setCtime(((ImgListBean.ImgItme) imgListFragment.images.get(i)).getCtime());
+        item.setCtime(imgListFragment.images.get(position).getCtime());
         intent.putExtra("info", item);
         imgListFragment.getActivity().startActivity(intent);
         // A fade transition replaces the default activity animation.

@@ -77,9 +77,9 @@ public class ListInfoFragment extends AbsNetFragment implements
 		adapter = new ListItemAdapter();
 		listView.setMode(Mode.BOTH);
 		listView.setAdapter(adapter);
-		ListView w = listView.getRefreshableView();
-		w.setDivider(AppHelper.getDrawable(R.color.lucency));
-		w.setDividerHeight(AppHelper.dip2px(5));
+		ListView refreshableView = listView.getRefreshableView();
+		refreshableView.setDivider(AppHelper.getDrawable(R.color.lucency));
+		refreshableView.setDividerHeight(AppHelper.dip2px(5));
 		return listView;
 	}
 
@@ -111,7 +111,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 			if (pageIndex == 1) {
 				items.clear();
 			}
-			// An empty page still ends the refresh spinner and sets the loading state. The items
+			// An empty page still ends the refresh spinner and sets the empty state. The items
 			// cleared for page 1 stay cleared, and the adapter is told so.
 			if (list == null || list.size() == 0) {
 				adapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 				holder.title.setText(item.title);
 				holder.content.setText("更新时间： "
 						+ DateUtils.formatTime(
-								Long.valueOf(item.ctime * 1000L),
+								item.ctime * 1000L,
 								"yyyy-MM-dd"));
 			}
 			return convertView;
@@ -207,9 +207,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 			}
 		}else if(refreshView.getCurrentMode() == Mode.PULL_FROM_START){
 			if(refreshView.isHeaderEnabled()){
-				// Setting the page to 0 and then adding one leaves pageIndex at 1.
-				pageIndex = 0;
-				pageIndex++;
+				pageIndex = 1;
 				// The footer is turned back on because page 1 may report has_more again.
 				listView.setFooterEnabled(true);
 				reload();

@@ -69,10 +69,10 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 
 	@Override
 	protected void onResumeLoad() {
-		TitleBar mTbar = new TitleBar(getActivity());
+		TitleBar titleBar = new TitleBar(getActivity());
 		// The title is a fixed prefix followed by a string resource.
-		mTbar.setTitle("天天飞车" + AndroidUtils.getString(R.string.listmore_title));
-		mTbar.setBackBtnEnable(new ListMoreTitleBarClickListener(this, mTbar));
+		titleBar.setTitle("天天飞车" + AndroidUtils.getString(R.string.listmore_title));
+		titleBar.setBackBtnEnable(new ListMoreTitleBarClickListener(this, titleBar));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 			if(pageIndex == 1){
 				items.clear();
 			}
-			// An empty page sets the loading state but still falls through to end the refresh
+			// An empty page sets the empty state but still falls through to end the refresh
 			// below; the adapter learns of the items cleared for page 1.
 			if(list == null || list.isEmpty()){
 				adapter.notifyDataSetChanged();

@@ -73,20 +73,19 @@ public class ListPageFragment extends BaseFragment implements
 		// The key is spelled "postion". The item is stored under the string form of that number,
 		// for example "0".
 		int position = args.getInt("postion", 0);
-		HjItemInfo i = (HjItemInfo) args
+		item = (HjItemInfo) args
 				.getSerializable("" + position);
-		item = i;
 	}
 
 	@Override
 	protected void onResumeLoad() {
-		TitleBar mTbar = new TitleBar(getActivity());
+		TitleBar titleBar = new TitleBar(getActivity());
 		// item comes from the arguments and may be null, in which case setupPager skips the pager
 		// and the title stays empty.
 		if (item != null) {
-			mTbar.setTitle(item.title);
+			titleBar.setTitle(item.title);
 		}
-		mTbar.setBackBtnEnable(new ListPageBackClickListener(this));
+		titleBar.setBackBtnEnable(new ListPageBackClickListener(this));
 	}
 
 	private void setupPager() {

@@ -23,6 +23,7 @@ import com.zendalia.stategy.content.updata.UpdateManager;
 import com.zendalia.stategy.global.MyApplication;
 import com.zendalia.stategy.ui.activity.BaseActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.share.ShareDialog;
 import com.zendalia.stategy.ui.view.CustomScrollView;
 import com.zendalia.stategy.ui.view.dialog.AboutDialog;
@@ -115,18 +116,16 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		case R.id.rl_game_recommend:
 			if (!recommendOpened) {
 				recommendOpened = true;
-				// The numbers 48, 49 and 50 are passed as "postion" to choose the page
-				// ReplacFragmentActivity shows.
-				intent.putExtra("postion", 48);
+				intent.putExtra("postion", FragmentFactory.PAGE_GAME_RECOMMEND_ALT);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
 				SharedPreferences.Editor editor = statistics.edit();
 				// This counts the taps on the recommend entry. The count starts at 0 and is
 				// written back with a synchronous commit.
-				int i = statistics.getInt("hj_Strategy_Statistics_recommend_count" , 0);
-				i++;
-				editor.putInt("hj_Strategy_Statistics_recommend_count" , i);
+				int recommendCount = statistics.getInt("hj_Strategy_Statistics_recommend_count" , 0);
+				recommendCount++;
+				editor.putInt("hj_Strategy_Statistics_recommend_count" , recommendCount);
 				editor.commit();
 				timer.schedule(new MeFragmentFlagResetTask(this), 1000);
 			}
@@ -134,7 +133,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		case R.id.rl_collect:
 			if (!collectOpened) {
 				collectOpened = true;
-				intent.putExtra("postion", 49);
+				intent.putExtra("postion", FragmentFactory.PAGE_COLLECT);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
@@ -144,7 +143,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		case R.id.rl_feedback:
 			if (!feedbackOpened) {
 				feedbackOpened = true;
-				intent.putExtra("postion", 50);
+				intent.putExtra("postion", FragmentFactory.PAGE_FEEDBACK);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
@@ -237,9 +236,9 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 			} else {
 				// The features are split on "。" and numbered from 1. For example, "A。B" shows as
 				// "1.A" and "2.B".
-				String[] mNewFeaturesArrays = newFeature.split("。");
-				for (int i = 0; i < mNewFeaturesArrays.length; i++) {
-					textView.append((i + 1) + "." + mNewFeaturesArrays[i]
+				String[] newFeatures = newFeature.split("。");
+				for (int i = 0; i < newFeatures.length; i++) {
+					textView.append((i + 1) + "." + newFeatures[i]
 							+ "\n");
 				}
 				updataDialog.cancle(new MeFragmentUpdateDialogClickListener(

@@ -17,9 +17,9 @@ class MeFragmentUpdateDownloadClickListener implements View.OnClickListener {
     final HjAppUpdateInfo updateInfo;
     final UpdataDialog dialog;
 
-    MeFragmentUpdateDownloadClickListener(MeFragment fragment, HjAppUpdateInfo hjInfo, UpdataDialog dialog) {
+    MeFragmentUpdateDownloadClickListener(MeFragment fragment, HjAppUpdateInfo updateInfo, UpdataDialog dialog) {
         this.meFragment = fragment;
-        this.updateInfo = hjInfo;
+        this.updateInfo = updateInfo;
         this.dialog = dialog;
     }
 
@@ -27,9 +27,9 @@ class MeFragmentUpdateDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Built from the current activity, not the fragment, so that context is what the manager
         // receives.
-        AppUpdateManager mHjAppUpdateManager =
+        AppUpdateManager updateManager =
                 AppUpdateManager.getInstance(BaseActivity.getCurrent());
-        mHjAppUpdateManager.download(
+        updateManager.download(
                 updateInfo.getList()
                         .getUpdate_url(),
                 (int) SystemClock.currentThreadTimeMillis(),

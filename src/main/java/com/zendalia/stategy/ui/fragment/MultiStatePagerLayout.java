@@ -64,10 +64,10 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
 
         if (errorView == null) {
             errorView = View.inflate(getContext(), R.layout.pager_error, null);
-            Button mButton = (Button) errorView
+            Button errorButton = (Button) errorView
                     .findViewById(R.id.btn_contentpager);
             // The error and empty pages get different retry listeners.
-            mButton.setOnClickListener(new LoadingRetryListener(this));
+            errorButton.setOnClickListener(new LoadingRetryListener(this));
         }
         addView(errorView, params);
 
@@ -168,20 +168,8 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
         STATE_EMPTY(3);
         private int code;
 
-        /**
-         * Throws IllegalArgumentException when name is not a constant name.
-         */
-        public static PageState fromName(String name) {
-            return (PageState) Enum.valueOf(PageState.class, name);
-        }
-
-        public static PageState[] getAll() {
-            // A copy is returned so callers cannot change the enum's order.
-            return (PageState[]) values().clone();
-        }
-
-        PageState(int pageState) {
-            this.code = pageState;
+        PageState(int code) {
+            this.code = code;
         }
 
         public int getCode() {

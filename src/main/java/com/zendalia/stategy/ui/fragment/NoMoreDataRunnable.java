@@ -10,8 +10,8 @@ class NoMoreDataRunnable implements Runnable{
 
 	final CollectFragment fragment;
 	
-	NoMoreDataRunnable(CollectFragment CollectFragment) {
-		fragment = CollectFragment;
+	NoMoreDataRunnable(CollectFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

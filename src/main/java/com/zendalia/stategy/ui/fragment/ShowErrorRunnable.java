@@ -7,8 +7,8 @@ class ShowErrorRunnable implements Runnable {
 
 	final LoadCallback owner;
 
-	ShowErrorRunnable(LoadCallback LoadCallback) {
-		owner = LoadCallback;
+	ShowErrorRunnable(LoadCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class ShowResultRunnable implements Runnable {
 
 	final LoadCallback owner;
 
-	ShowResultRunnable(LoadCallback LoadCallback) {
-		owner = LoadCallback;
+	ShowResultRunnable(LoadCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class HeaderPaddingUpdateListener implements ValueAnimator.AnimatorUpdateListene
 	 * up until hidden.
 	 */
 	public void onAnimationUpdate(ValueAnimator animator) {
-		int value = ((Integer) animator.getAnimatedValue()).intValue();
+		int value = (Integer) animator.getAnimatedValue();
 		refreshList.headerView.setPadding(0, -value, 0, 0);
 	}
 }

@@ -203,7 +203,7 @@ public class RefreshListView extends ListView implements
 		downRotateAnimation.setFillAfter(true);
 		// The property name has no getter or setter here; the hint animator is only used for its
 		// update callbacks, which set the header padding.
-		ObjectAnimator.ofInt(this, "xiaozeze", new int[] { 0 });
+		ObjectAnimator.ofInt(this, "xiaozeze", 0);
 
 		hintHeadAnim = new ObjectAnimator();
 		hintHeadAnim.setTarget(this);
@@ -409,10 +409,10 @@ public class RefreshListView extends ListView implements
 	 * footer views exist, then notifies the wrapped BaseAdapter.
 	 */
 	final void frashData() {
-		ListAdapter ba = ((HeaderViewListAdapter) getAdapter())
+		ListAdapter adapter = ((HeaderViewListAdapter) getAdapter())
 				.getWrappedAdapter();
-		if (ba instanceof BaseAdapter) {
-			((BaseAdapter) ba).notifyDataSetChanged();
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
 		}
 	}
 

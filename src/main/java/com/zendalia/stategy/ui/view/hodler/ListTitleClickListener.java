@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.zendalia.stategy.ui.activity.BaseActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 
 /**
  * 列表标题“更多”点击监听
@@ -26,8 +27,8 @@ class ListTitleClickListener implements OnClickListener {
         // non-null.
         Intent intent = new Intent(BaseActivity.getCurrent(),
                 ReplacFragmentActivity.class);
-        // The "postion" key and the value 23 tell ReplacFragmentActivity which fragment to show.
-        intent.putExtra("postion", 23);
+        // The "postion" key tells ReplacFragmentActivity which fragment to show.
+        intent.putExtra("postion", FragmentFactory.PAGE_LIST_MORE);
         BaseActivity.getCurrent().startActivity(intent);
         BaseActivity.getCurrent().overridePendingTransition(
                 android.R.anim.fade_in, android.R.anim.fade_out);

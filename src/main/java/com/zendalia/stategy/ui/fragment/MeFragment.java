@@ -127,7 +127,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 				recommendCount++;
 				editor.putInt("hj_Strategy_Statistics_recommend_count" , recommendCount);
 				editor.commit();
-				timer.schedule(new MeFragmentFlagResetTask(this), 1000);
+				timer.schedule(new MeFragmentRecommendFlagResetTask(this), 1000);
 			}
 			break;
 		case R.id.rl_collect:
@@ -137,7 +137,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
-				timer.schedule(new MeFragmentSecondFlagResetTask(this), 1000);
+				timer.schedule(new MeFragmentCollectFlagResetTask(this), 1000);
 			}
 			break;
 		case R.id.rl_feedback:
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
-				timer.schedule(new MeFragmentThirdFlagResetTask(this), 1000);
+				timer.schedule(new MeFragmentFeedbackFlagResetTask(this), 1000);
 			}
 			break;
 		case R.id.rl_shared:

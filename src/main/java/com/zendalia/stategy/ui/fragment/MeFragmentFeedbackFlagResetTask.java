@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that clears feedbackOpened so the feedback entry can be opened again.
  */
-class MeFragmentThirdFlagResetTask extends TimerTask {
+class MeFragmentFeedbackFlagResetTask extends TimerTask {
 
     final MeFragment meFragment;
 
-    MeFragmentThirdFlagResetTask(MeFragment fragment) {
+    MeFragmentFeedbackFlagResetTask(MeFragment fragment) {
         this.meFragment = fragment;
     }
 

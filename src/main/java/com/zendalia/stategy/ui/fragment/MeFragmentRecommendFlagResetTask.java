@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that clears recommendOpened so the recommend entry can be opened again.
  */
-class MeFragmentFlagResetTask extends TimerTask {
+class MeFragmentRecommendFlagResetTask extends TimerTask {
 
     final MeFragment meFragment;
 
-    MeFragmentFlagResetTask(MeFragment fragment) {
+    MeFragmentRecommendFlagResetTask(MeFragment fragment) {
         this.meFragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that clears collectOpened so the collect entry can be opened again.
  */
-class MeFragmentSecondFlagResetTask extends TimerTask {
+class MeFragmentCollectFlagResetTask extends TimerTask {
 
     final MeFragment meFragment;
 
-    MeFragmentSecondFlagResetTask(MeFragment fragment) {
+    MeFragmentCollectFlagResetTask(MeFragment fragment) {
         this.meFragment = fragment;
     }
 

@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 				updataDialog.cancle(new MeFragmentUpdateDialogClickListener(
 						this, isCompel, updataDialog));
 				updataDialog
-						.confirm1(new MeFragmentUpdateDownloadClickListener(
+						.confirm(new MeFragmentUpdateDownloadClickListener(
 								this, appInfo, updataDialog));
 				updataDialog.show();
 			}

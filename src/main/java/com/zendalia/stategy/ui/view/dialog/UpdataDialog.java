@@ -142,7 +142,7 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
 	mBtnNo.setOnClickListener(listener);
     }
 
-    public void confirm1(View.OnClickListener listener) {
+    public void confirm(View.OnClickListener listener) {
 	mBtnYes.setOnClickListener(listener);
     }
 

@@ -54,11 +54,9 @@ public class ImageListAdapter extends BaseAdapter{
 			}else{
 				holder = (ImageViewHolder) convertView.getTag();
 			}
-			String title = itme.getTitle();
 			// A null title or image URL clears what the row showed in its previous use.
-			holder.title.setText(title);
-			String imgurl = itme.getImage_url();
-			ImageLoader.getInstance().displayImage(imgurl, holder.icon, DisplayOptions.imageItemOptions);
+			holder.title.setText(itme.getTitle());
+			ImageLoader.getInstance().displayImage(itme.getImage_url(), holder.icon, DisplayOptions.imageItemOptions);
 		}
 		return convertView;
 	}

@@ -21,18 +21,18 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 	final RecommendAdapter adapter;
 	final GameInfoBean game;
 	final TextView downloadView;
-	final ImageView downloadingIcon;
+	final ImageView closeView;
 	final ProgressBar progressBar;
 	final File file;
 	final ApkDownloadHelper installer;
 
 	RecommendDownloadCallback(RecommendAdapter adapter, GameInfoBean game,
-			TextView downloadView, ImageView downloadingIcon, ProgressBar progressBar,
+			TextView downloadView, ImageView closeView, ProgressBar progressBar,
 			File file, ApkDownloadHelper installer) {
 		this.adapter = adapter;
 		this.game = game;
 		this.downloadView = downloadView;
-		this.downloadingIcon = downloadingIcon;
+		this.closeView = closeView;
 		this.progressBar = progressBar;
 		this.file = file;
 		this.installer = installer;
@@ -45,7 +45,7 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 		adapter.logger.debug("download2 = " + adapter.firstLoaded);
 		RecommendAdapter.downloadingNames.add(game.getName());
 		downloadView.setVisibility(View.INVISIBLE);
-		downloadingIcon.setVisibility(View.VISIBLE);
+		closeView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
 		RecommendAdapter.unfinishedFiles.add(file);
@@ -69,7 +69,7 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 		ToastUtils.showNetworkError(AppHelper.getContext());
 		downloadView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
-		downloadingIcon.setVisibility(View.GONE);
+		closeView.setVisibility(View.GONE);
 		RecommendAdapter.clearDownloads();
 		RecommendAdapter.downloadingNames.remove(game.getName());
 	}
@@ -80,7 +80,7 @@ class RecommendDownloadCallback extends RequestCallBack<File> {
 		installer.install(responseInfo.result, AppHelper.getContext());
 		downloadView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
-		downloadingIcon.setVisibility(View.GONE);
+		closeView.setVisibility(View.GONE);
 		RecommendAdapter.downloadingNames.remove(game.getName());
 		adapter.logger.debug("download1 = " + adapter.allowDownload);
 		adapter.logger.debug("download2 = " + adapter.firstLoaded);

@@ -47,11 +47,11 @@ public class SelecteDialog extends BaseDialog {
 	 * A null title leaves the title and its divider row in their layout-defined visibility.
 	 * Returns this so calls can be chained.
 	 */
-	public SelecteDialog setTile(String content) {
-		if (content != null) {
+	public SelecteDialog setTile(String title) {
+		if (title != null) {
 			tv_title.setVisibility(View.VISIBLE);
 			ll_title_below.setVisibility(View.VISIBLE);
-			tv_title.setText(content);
+			tv_title.setText(title);
 		}
 		return this;
 	}

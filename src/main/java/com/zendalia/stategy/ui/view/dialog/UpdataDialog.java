@@ -93,11 +93,11 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
     /**
      * 设置更新内容
      * 
-     * @param m
+     * @param message
      */
-    public void upDataDialogSetMessage(String m) {
-	if (m != null) {
-	    mMessage.setText(m);
+    public void upDataDialogSetMessage(String message) {
+	if (message != null) {
+	    mMessage.setText(message);
 	}
 
     }
@@ -105,11 +105,11 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
     /**
      * 设置提示
      * 
-     * @param h
+     * @param hint
      */
-    public void upDataDialogSetHint(String h) {
-	if (h != null) {
-	    mHint.setText(h);
+    public void upDataDialogSetHint(String hint) {
+	if (hint != null) {
+	    mHint.setText(hint);
 	}
 
     }

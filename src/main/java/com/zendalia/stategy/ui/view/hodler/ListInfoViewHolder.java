@@ -67,10 +67,9 @@ public class ListInfoViewHolder extends BaseViewHolder implements
         if (!state.equals(PageState.STATE_SUCCESS)) {
             return rootView;
         }
-        int size = data.size();
         // Fewer items than rows leaves the rows and the stored data as they were, so a click
         // opens the item its row shows.
-        if (itemViews.size() > size) {
+        if (itemViews.size() > data.size()) {
             return rootView;
         }
         this.data = data;

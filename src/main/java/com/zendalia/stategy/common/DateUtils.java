@@ -10,13 +10,13 @@ public class DateUtils {
     public static final String DATE_PATTERN = "yyyy-MM-dd";
 
     // 将DateTime类型字符串转换为毫秒数
-    public static Long toMillis(String date, String pattern) {
+    public static long toMillis(String date, String pattern) {
         Calendar calendar = parseCalendar(date, pattern);
         return calendar.getTimeInMillis();
     }
 
     // 格式化输出
-    public static String formatTime(Long time, String pattern) {
+    public static String formatTime(long time, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date(time);
         return sdf.format(date);

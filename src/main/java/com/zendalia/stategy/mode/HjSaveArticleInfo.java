@@ -20,16 +20,13 @@ public class HjSaveArticleInfo implements Parcelable {
 
 	}
 
-	/**
-	 * Takes a boxed Long that is unboxed into ctime, so passing null throws NullPointerException.
-	 */
-	public HjSaveArticleInfo(String id, String articleName, Long ctime) {
+	public HjSaveArticleInfo(String id, String articleName, long ctime) {
 		this.id = id;
 		this.ctime = ctime;
 		this.articleName = articleName;
 	}
 
-	public HjSaveArticleInfo(String id, String articleName, Long ctime,
+	public HjSaveArticleInfo(String id, String articleName, long ctime,
 			String pageName, String from, String is_url, String article_url) {
 		this.id = id;
 		this.ctime = ctime;

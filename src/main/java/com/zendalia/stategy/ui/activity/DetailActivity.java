@@ -44,10 +44,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout saveLayout; // 收藏界面
 	View loadingView; // 加载界面
 	View errorView; // 错误界面
-	/**
-	 * Boxed Boolean, so it could be null if reassigned to null.
-	 */
-	Boolean loadFailed = false;
+	boolean loadFailed = false;
 	private String from;
 	/**
 	 * True when the article is shown from its own URL instead of the detail API.

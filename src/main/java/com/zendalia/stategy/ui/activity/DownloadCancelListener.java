@@ -30,7 +30,7 @@ class DownloadCancelListener implements OnClickListener {
 	public void onClick(View v) {
 		if (mainActivity.downloadHandler != null) {
 			mainActivity.downloadHandler.cancel();
-			// Only a cancelled download loses its partial file.
+			// Cancelling, unlike continuing, deletes the partial file.
 			if (apkFile != null) {
 				apkFile.delete();
 			}

@@ -132,8 +132,7 @@ public class MainActivity extends BaseActivity {
 				if (!backPressed) {
 					backPressed = true;
 					AppHelper.showExitHint("双击退出");
-					BackPressResetTask resetTask = new BackPressResetTask(this);
-					timer.schedule(resetTask, 2000);
+					timer.schedule(new BackPressResetTask(this), 2000);
 				} else {
 					exitApp();
 				}

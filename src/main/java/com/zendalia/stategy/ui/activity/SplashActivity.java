@@ -69,8 +69,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void startConfigSync() {
-		StartProcessor startProcessor = new StartProcessor(MyApplication.getContext());
-		startProcessor.execute();
+		new StartProcessor(MyApplication.getContext()).execute();
 	}
 
 	@Override

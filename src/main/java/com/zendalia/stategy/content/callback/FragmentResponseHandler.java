@@ -19,14 +19,14 @@ public class FragmentResponseHandler extends CancellableRequest {
 
 	private Logger logger = Logger.getLogger("RequestDataProress");
 
-	private PageStateCallback fragment;
+	private PageStateCallback callback;
 	private Context context;
-	private String tag;
+	private String url;
 
-	public FragmentResponseHandler(Context context, String tag, PageStateCallback fragment) {
-		this.fragment = fragment;
+	public FragmentResponseHandler(Context context, String url, PageStateCallback callback) {
+		this.callback = callback;
 		this.context = context;
-		this.tag = tag;
+		this.url = url;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class FragmentResponseHandler extends CancellableRequest {
 			String successInfo = CommonUtils.responseToString(response);
 			// Result strings are passed on on the request thread; the callback must switch to the
 			// UI thread itself.
-			fragment.onLoadSuccess(successInfo);
+			callback.onLoadSuccess(successInfo);
 		}
 	}
 
@@ -47,19 +47,19 @@ public class FragmentResponseHandler extends CancellableRequest {
 			// Reached only with a non-empty body, which implies response is non-null here.
 			logger.error("request error + RequestCode = " + response.getStatusLine().getStatusCode() + "errorInfo = " + errorInfo);
 		}
-		fragment.onLoadFailed();
+		callback.onLoadFailed();
 	}
 
 	@Override
 	protected BaseRequest createRequest() {
-		return new PageDataRequest(context, tag);
+		return new PageDataRequest(context, url);
 	}
 
 	@Override
 	public void onFailure() {
-		// Only this path checks fragment for null; onSuccess dereferences it directly.
-		if (fragment != null) {
-			fragment.onLoadFailed();
+		// Only this path checks callback for null; onSuccess dereferences it directly.
+		if (callback != null) {
+			callback.onLoadFailed();
 		}
 	}
 }

@@ -17,11 +17,11 @@ public class JsonResponseHandler extends CancellableRequest {
 
 	private RequestCallback callback;
 	Context context;
-	private String tag;
+	private String url;
 
-	public JsonResponseHandler(Context context, String tag, RequestCallback callback) {
+	public JsonResponseHandler(Context context, String url, RequestCallback callback) {
 		this.context = context;
-		this.tag = tag;
+		this.url = url;
 		this.callback = callback;
 	}
 
@@ -57,7 +57,7 @@ public class JsonResponseHandler extends CancellableRequest {
 
 	@Override
 	protected BaseRequest createRequest() {
-		return new StatusRequest(context, tag);
+		return new StatusRequest(context, url);
 	}
 
 	@Override

@@ -53,8 +53,6 @@ public abstract class RequestExecutor implements ResponseListener {
 	}
 
 	private void dispatchToQueue(BaseRequest request) {
-		// Rechecked because this may be called when the queue is unset, so it only dispatches when
-		// a queue is present.
 		if (queue != null) {
 			queue.enqueue(request);
 		}

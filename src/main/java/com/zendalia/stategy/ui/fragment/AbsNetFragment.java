@@ -63,9 +63,9 @@ public abstract class AbsNetFragment<T> extends BaseFragment {
 		}
 	}
 
-	public void setLoadingState(boolean state) {
+	public void setEmptyState(boolean isDataEmpty) {
 		if (contentView != null) {
-			contentView.setEmptyState(state);
+			contentView.setEmptyState(isDataEmpty);
 		}
 	}
 

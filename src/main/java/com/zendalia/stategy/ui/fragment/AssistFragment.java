@@ -71,13 +71,13 @@ public class AssistFragment extends AbsNetFragment<AssistFragmentBean> {
 			// The empty state is set only when both lists are null; two empty lists still just
 			// refresh the adapter.
 			if ((bean.getTool() == null) && (bean.getDatabase() == null)){
-				setLoadingState(true);
+				setEmptyState(true);
 			}
 			// Reached only for a non-null bean; adapter is set in createContentView, which must
 			// have run first.
 			adapter.notifyDataSetChanged();
 		} else{
-			setLoadingState(true);
+			setEmptyState(true);
 		}
 	}
 }

@@ -87,9 +87,8 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 	protected void fillData(GameRecommendBean bean){
 		if(bean != null){
 			ArrayList<GameInfoBean> list = bean.getList();
-			int more = bean.getHas_more();
 			// A has_more of 0 or less disables the footer so further pull-ups stop loading.
-			if(more <= 0){
+			if(bean.getHas_more() <= 0){
 				listView.setFooterEnabled(false);
 			}
 			// Page 1 replaces the list and also clears the adapter's shared static view cache.
@@ -103,7 +102,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 				adapter.notifyDataSetChanged();
 			}else{
 				// An empty page also sets the empty state, even when earlier pages are shown.
-				setLoadingState(true);
+				setEmptyState(true);
 			}
 			listView.onRefreshComplete();
 		}else{

@@ -96,7 +96,7 @@ public class ImgListFragment extends AbsNetFragment<ImgListBean> implements
 			}
 			if ((bean.getList() == null) || (bean.getList().size() == 0)) {
 				adapter.notifyDataSetChanged();
-				setLoadingState(true);
+				setEmptyState(true);
 				pullGrid.onRefreshComplete();
 			} else {
 				images.addAll(bean.getList());
@@ -109,8 +109,8 @@ public class ImgListFragment extends AbsNetFragment<ImgListBean> implements
 	}
 
 	@Override
-	public void setLoadingState(boolean state) {
-		super.setLoadingState(state);
+	public void setEmptyState(boolean isDataEmpty) {
+		super.setEmptyState(isDataEmpty);
 	}
 
 	@Override

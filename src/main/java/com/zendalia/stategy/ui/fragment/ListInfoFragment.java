@@ -55,8 +55,8 @@ public class ListInfoFragment extends AbsNetFragment implements
 	private boolean hasMore;
 
 	@Override
-	protected Object parse(String requestStr) {
-		return parseList(requestStr);
+	protected Object parse(String jsonStr) {
+		return parseList(jsonStr);
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public class ListInfoFragment extends AbsNetFragment implements
 				pageIndex, PAGE_SIZE);
 	}
 
-	protected ListInfo parseList(String requestStr) {
+	protected ListInfo parseList(String jsonStr) {
 		Gson gson = new Gson();
-		return gson.fromJson(requestStr, ListInfo.class);
+		return gson.fromJson(jsonStr, ListInfo.class);
 	}
 
 	protected void showList(ListInfo info) {
@@ -115,7 +115,7 @@ public class ListInfoFragment extends AbsNetFragment implements
 			// cleared for page 1 stay cleared, and the adapter is told so.
 			if (list == null || list.size() == 0) {
 				adapter.notifyDataSetChanged();
-				setLoadingState(true);
+				setEmptyState(true);
 				listView.onRefreshComplete();
 				return;
 			} else {

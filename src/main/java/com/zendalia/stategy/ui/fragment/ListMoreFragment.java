@@ -38,8 +38,8 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 	private int pageIndex = 1;
 	
 	@Override
-	protected Object parse(String requestStr) {
-		return parseBean(requestStr);
+	protected Object parse(String jsonStr) {
+		return parseBean(jsonStr);
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 		return true;
 	}
 
-	protected ListMoreFragmentBean parseBean(String requestStr) {
+	protected ListMoreFragmentBean parseBean(String jsonStr) {
 		Gson gson = new Gson();
-		return gson.fromJson(requestStr, ListMoreFragmentBean.class);
+		return gson.fromJson(jsonStr, ListMoreFragmentBean.class);
 	}
 
 	protected void showBean(ListMoreFragmentBean bean) {
@@ -106,7 +106,7 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 			// below; the adapter learns of the items cleared for page 1.
 			if(list == null || list.isEmpty()){
 				adapter.notifyDataSetChanged();
-				setLoadingState(true);
+				setEmptyState(true);
 			}else{
 				items.addAll(list);
 				adapter.notifyDataSetChanged();

@@ -25,14 +25,13 @@ import java.util.ArrayList;
 
 /**
  * 首页列表页面Fragment
+ *
+ * Homepage category page. It holds a ViewPager with one tab per tag of the HjItemInfo it was
+ * given, and caches a ListInfo per page position.
  */
 public class ListPageFragment extends BaseFragment implements
 		OnPageChangeListener, InfoPageListener {
 
-	/**
-	 * Homepage category page. It holds a ViewPager with one tab per tag of the HjItemInfo it was
-	 * given, and caches a ListInfo per page position.
-	 */
 	public static final String TAGS_KEY = "tags";
 	ArrayList<RefreshListView> listViews;
 	private View rootView;

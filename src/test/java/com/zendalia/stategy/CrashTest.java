@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 16: an uncaught exception is logged on external storage and reported within the daily quota.
+ * An uncaught exception is logged on external storage and reported within the daily quota.
  * The handler ends the process with System.exit, which would end the test run: here that exit is
  * only counted.
  */

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Jobs 8 and 9 of issue 9: the article detail page and the favourites, then the store's rules. */
+/** The article detail page and the favourites, then the store's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAndFavouritesTest {
 
@@ -73,7 +73,7 @@ public class DetailAndFavouritesTest {
 		}
 	}
 
-	/** Job 8: the detail URL of an article, its page shown, saved to favourites, back. */
+	/** The detail URL of an article, its page shown, saved to favourites, back. */
 	@Test
 	public void detailLoadsArticleSavesItAndGoesBack() throws Exception {
 		server = AppTestSupport.startServer();
@@ -177,7 +177,7 @@ public class DetailAndFavouritesTest {
 		assertEquals(1, store().getCount());
 	}
 
-	/** Job 9: a saved article in the favourites opened from the Me page, reopened, cancelled. */
+	/** A saved article in the favourites opened from the Me page, reopened, cancelled. */
 	@Test
 	public void favouritesListReopenAndCancel() throws Exception {
 		server = AppTestSupport.startServer();

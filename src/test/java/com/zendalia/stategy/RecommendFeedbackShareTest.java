@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 11 (game recommend), 13 (feedback) and 14 (share), then the rules they rest on. */
+/** The game recommend, feedback and share jobs, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedbackShareTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 18: the request queue's cache modes, cancel and retry, and the request path's three outcomes. */
+/** The request queue's cache modes, cancel and retry, and the request path's three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQueueTest {
 

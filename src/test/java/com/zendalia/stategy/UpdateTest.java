@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 15: the update check (automatic, manual, forced), the update download and the error report. */
+/** The update check (automatic, manual, forced), the update download and the error report. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

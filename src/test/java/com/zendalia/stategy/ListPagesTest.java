@@ -21,6 +21,7 @@ import com.zendalia.stategy.mode.HjSaveArticleInfo;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshGridView;
 import com.zendalia.stategy.ui.view.RefreshListView;
 
@@ -96,7 +97,7 @@ public class ListPagesTest {
 	@Test
 	public void moreListPagesAndOpensDetail() {
 		// opened as the home list's "more" title opens it (ListTitleClickListener)
-		Activity page = open(new Intent().putExtra(ReplacFragmentActivity.EXTRA_POSITION, 23));
+		Activity page = open(new Intent().putExtra(ReplacFragmentActivity.EXTRA_POSITION, FragmentFactory.PAGE_LIST_MORE));
 		ListView list = listIn(page);
 		AppTestSupport.waitUntil("first page", () -> list.getAdapter().getCount() == 20 + 2);
 		assertTrue(texts(page).contains("赛道地图"));

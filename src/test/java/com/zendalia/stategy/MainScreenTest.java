@@ -38,6 +38,7 @@ import com.zendalia.stategy.ui.activity.BaseActivity;
 import com.zendalia.stategy.ui.activity.DetailActivity;
 import com.zendalia.stategy.ui.activity.MainActivity;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.fragment.AssistFragment;
 import com.zendalia.stategy.ui.fragment.GameRecommendFragment;
 import com.zendalia.stategy.ui.fragment.HomeFragment;
@@ -166,14 +167,14 @@ public class MainScreenTest {
 		for (int i = 0; i < buttons.length; i++) {
 			root.findViewById(buttons[i]).performClick();
 			Intent category = started(main, ReplacFragmentActivity.class);
-			assertEquals(16 + i, category.getIntExtra("postion", 0));
-			HomepagInfo.HjItemInfo item = (HomepagInfo.HjItemInfo) category.getSerializableExtra(String.valueOf(16 + i));
+			assertEquals(FragmentFactory.PAGE_LIST_0 + i, category.getIntExtra(ReplacFragmentActivity.EXTRA_POSITION, 0));
+			HomepagInfo.HjItemInfo item = (HomepagInfo.HjItemInfo) category.getSerializableExtra(String.valueOf(FragmentFactory.PAGE_LIST_0 + i));
 			assertEquals(types[i], item.title);
 			assertEquals(String.valueOf(i + 1), item.apk_type_id);
 		}
 
 		root.findViewById(R.id.home_list_title_more).performClick();
-		assertEquals(23, started(main, ReplacFragmentActivity.class).getIntExtra("postion", 0));
+		assertEquals(FragmentFactory.PAGE_LIST_MORE, started(main, ReplacFragmentActivity.class).getIntExtra(ReplacFragmentActivity.EXTRA_POSITION, 0));
 
 		root.findViewById(R.id.layout_home_list_info_2).performClick();
 		assertEquals("112", openedArticle(main, "102").getId());

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.game.SSGame.gl.wx.R;
 import com.zendalia.stategy.mode.HomepagInfo.HjItemInfo;
 import com.zendalia.stategy.ui.activity.ReplacFragmentActivity;
+import com.zendalia.stategy.ui.factory.FragmentFactory;
 import com.zendalia.stategy.ui.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.After;
@@ -150,13 +151,13 @@ public class PageLoaderTest {
 	}
 
 	private static Intent moreList() {
-		return new Intent().putExtra(ReplacFragmentActivity.EXTRA_POSITION, 23);
+		return new Intent().putExtra(ReplacFragmentActivity.EXTRA_POSITION, FragmentFactory.PAGE_LIST_MORE);
 	}
 
 	/** A category as home button n opens it (HomeFragment.openFragmentActivity); each button's page is cached. */
 	private static Intent category(int button, String json) {
 		HjItemInfo item = new Gson().fromJson(json, HjItemInfo.class);
-		int position = button + 15;
+		int position = button + FragmentFactory.PAGE_LIST_0 - 1;
 		return new Intent().putExtra(ReplacFragmentActivity.EXTRA_POSITION, position).putExtra("" + position, item);
 	}
 

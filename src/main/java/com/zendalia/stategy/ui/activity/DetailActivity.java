@@ -58,7 +58,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.detail_activity_layout);
 		logger = Logger.getLogger("DetailActivity");
 		Intent intent = getIntent();
-		articleInfo = (HjSaveArticleInfo) intent.getParcelableExtra(EXTRA_INFO);
+		articleInfo = intent.getParcelableExtra(EXTRA_INFO);
 		logger.debug(articleInfo.toString());
 		if (articleInfo == null)
 			finish();
@@ -80,10 +80,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		loadingView = findViewById(R.id.loading_view);
 		errorView = findViewById(R.id.error_view);
-		retryButton = (Button) findViewById(R.id.btn_contentpager);
-		webView = (WebView) findViewById(R.id.detail_webview);
-		saveButton = (TextView) findViewById(R.id.save_button);
-		saveLayout = (LinearLayout) findViewById(R.id.save_layout);
+		retryButton = findViewById(R.id.btn_contentpager);
+		webView = findViewById(R.id.detail_webview);
+		saveButton = findViewById(R.id.save_button);
+		saveLayout = findViewById(R.id.save_layout);
 		// 设置按钮的点击事件
 		retryButton.setOnClickListener(new DetailRetryListener(this));
 		saveButton.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		RadioButton tabRecommend = (RadioButton) findViewById(R.id.rb_recommend_tab);
+		RadioButton tabRecommend = findViewById(R.id.rb_recommend_tab);
 		if (AppConfig.recommendTabEnabled) {
 			tabTitles = AndroidUtils.getStringArray(R.array.home_tab_items);
 			tabRecommend.setVisibility(View.VISIBLE);
@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity {
 			tabTitles = AndroidUtils.getStringArray(R.array.home_tab_items_three);
 			tabRecommend.setVisibility(View.GONE);
 		}
-		viewPager = (NoScorllViewPager) findViewById(R.id.vp_main);
+		viewPager = findViewById(R.id.vp_main);
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles);
 		viewPager.setAdapter(adapter);
 		viewPager.setOffscreenPageLimit(3);
-		RadioGroup group = (RadioGroup) findViewById(R.id.rg_group);
+		RadioGroup group = findViewById(R.id.rg_group);
 		group.setOnCheckedChangeListener(new TabCheckedListener(AppConfig.recommendTabEnabled));
 		((RadioButton)findViewById(R.id.rb_home_tab)).setChecked(true);
 	}

@@ -27,8 +27,8 @@ class MainPlayButtonListener implements OnClickListener {
 			mainActivity.reportStatistics(mainActivity.gameInstalled);
 		} else {
 			if (AndroidUtils.isNetworkAvailable()) {
-				ProgressBar progressBar = (ProgressBar) mainActivity.findViewById(R.id.pb_main_progress2);
-				TextView titleView = (TextView) mainActivity.findViewById(R.id.title_right_btn);
+				ProgressBar progressBar = mainActivity.findViewById(R.id.pb_main_progress2);
+				TextView titleView = mainActivity.findViewById(R.id.title_right_btn);
 				String url = mainActivity.gameUrl.trim();
 				if (AndroidUtils.isWifiConnected()) {
 					mainActivity.downloadGame(url, "天天飞车", titleView, progressBar);

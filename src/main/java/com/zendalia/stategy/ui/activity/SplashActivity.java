@@ -38,8 +38,8 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initSplashView() {
-		splashImage = (ImageView) findViewById(R.id.iv_splash);
-		skipButton = (Button) findViewById(R.id.btn_splash_skip);
+		splashImage = findViewById(R.id.iv_splash);
+		skipButton = findViewById(R.id.btn_splash_skip);
 		skipButton.setOnClickListener(this);
 		boolean isSplash = PrefsUtils.getBoolean(this, "is_splash", false);
 		if (isSplash) {

@@ -173,7 +173,7 @@ public class AssistAdapter extends BaseAdapter{
 		}else {
 			// 显示标题
 			view = View.inflate(activity, R.layout.assist_item_title, null);
-			ImageView  iv = (ImageView) view.findViewById(R.id.iv_assist_item_title);
+			ImageView  iv = view.findViewById(R.id.iv_assist_item_title);
 			applyIcon(position, iv);
 		}
 		return view;
@@ -239,7 +239,7 @@ public class AssistAdapter extends BaseAdapter{
 		ImageView icon;
 		
 		public AssistItemHolder(View view) {
-			icon = (ImageView) view.findViewById(R.id.iv_gridview_item);
+			icon = view.findViewById(R.id.iv_gridview_item);
 		}
 		public static AssistItemHolder from(View view){
 			AssistItemHolder holder = (AssistItemHolder) view.getTag();

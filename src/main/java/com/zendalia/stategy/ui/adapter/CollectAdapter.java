@@ -115,10 +115,10 @@ public class CollectAdapter extends BaseAdapter {
 		TextView titleView, timeView, cancelView;
 
 		public CollectHolder(View view) {
-			layout = (LinearLayout) view.findViewById(R.id.ll_collect_layout);
-			titleView = (TextView) view.findViewById(R.id.tv_collect_title);
-			timeView = (TextView) view.findViewById(R.id.tv_collect_time);
-			cancelView = (TextView) view.findViewById(R.id.tv_collect_cancel);
+			layout = view.findViewById(R.id.ll_collect_layout);
+			titleView = view.findViewById(R.id.tv_collect_title);
+			timeView = view.findViewById(R.id.tv_collect_time);
+			cancelView = view.findViewById(R.id.tv_collect_cancel);
 		}
 
 		public static CollectHolder from(View view) {

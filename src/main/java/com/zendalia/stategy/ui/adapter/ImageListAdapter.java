@@ -48,8 +48,8 @@ public class ImageListAdapter extends BaseAdapter{
 			if(convertView == null){
 				convertView = View.inflate(context, R.layout.imgitme_layout, null);
 				holder = new ImageViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-				holder.title = (TextView) convertView.findViewById(R.id.img_title);
+				holder.icon = convertView.findViewById(R.id.img_icon);
+				holder.title = convertView.findViewById(R.id.img_title);
 				convertView.setTag(holder);
 			}else{
 				holder = (ImageViewHolder) convertView.getTag();

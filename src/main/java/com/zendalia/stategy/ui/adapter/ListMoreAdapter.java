@@ -75,9 +75,9 @@ public class ListMoreAdapter extends BaseAdapter {
 		public TextView content;
 
 		public ListViewHolder(View view) {
-			icon = (ImageView) view.findViewById(R.id.iv_home_list_info_icon);
-			title = (TextView) view.findViewById(R.id.tv_home_list_info_title);
-			content = (TextView) view
+			icon = view.findViewById(R.id.iv_home_list_info_icon);
+			title = view.findViewById(R.id.tv_home_list_info_title);
+			content = view
 					.findViewById(R.id.tv_home_list_info_content);
 		}
 

@@ -236,22 +236,22 @@ public class RecommendAdapter extends BaseAdapter {
 		private ProgressBar progressBar1, progressBar2;
 
 		public RecommendHolder(View view) {
-			itemLayout = (LinearLayout) view.findViewById(R.id.ll_game_recommend_item);
-			gameLayout1 = (RelativeLayout) view.findViewById(R.id.rl_gameinfo1);
-			gameLayout2 = (RelativeLayout) view.findViewById(R.id.rl_gameinfo2);
-			icon1 = (ImageView) view.findViewById(R.id.iv_recommed_icon);
-			icon2 = (ImageView) view.findViewById(R.id.iv_recommed_icon2);
-			closeButton1 = (ImageView) view.findViewById(R.id.iv_recommend_close);
-			closeButton2 = (ImageView) view.findViewById(R.id.iv_recommend_close2);
-			nameView1 = (TextView) view.findViewById(R.id.tv_recommend_game_name);
-			nameView2 = (TextView) view.findViewById(R.id.tv_recommend_game_name2);
-			typeView1 = (TextView) view.findViewById(R.id.tv_recommend_game_type);
-			typeView2 = (TextView) view.findViewById(R.id.tv_recommend_game_type2);
-			downloadView1 = (TextView) view.findViewById(R.id.tv_recommend_download);
-			downloadView2 = (TextView) view.findViewById(R.id.tv_recommend_download2);
+			itemLayout = view.findViewById(R.id.ll_game_recommend_item);
+			gameLayout1 = view.findViewById(R.id.rl_gameinfo1);
+			gameLayout2 = view.findViewById(R.id.rl_gameinfo2);
+			icon1 = view.findViewById(R.id.iv_recommed_icon);
+			icon2 = view.findViewById(R.id.iv_recommed_icon2);
+			closeButton1 = view.findViewById(R.id.iv_recommend_close);
+			closeButton2 = view.findViewById(R.id.iv_recommend_close2);
+			nameView1 = view.findViewById(R.id.tv_recommend_game_name);
+			nameView2 = view.findViewById(R.id.tv_recommend_game_name2);
+			typeView1 = view.findViewById(R.id.tv_recommend_game_type);
+			typeView2 = view.findViewById(R.id.tv_recommend_game_type2);
+			downloadView1 = view.findViewById(R.id.tv_recommend_download);
+			downloadView2 = view.findViewById(R.id.tv_recommend_download2);
 
-			progressBar1 = (ProgressBar) view.findViewById(R.id.pb_recommend_progress);
-			progressBar2 = (ProgressBar) view.findViewById(R.id.pb_recommend_progress2);
+			progressBar1 = view.findViewById(R.id.pb_recommend_progress);
+			progressBar2 = view.findViewById(R.id.pb_recommend_progress2);
 		}
 
 		public static RecommendHolder from(View view) {

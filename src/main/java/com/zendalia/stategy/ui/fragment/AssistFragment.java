@@ -36,7 +36,7 @@ public class AssistFragment extends AbsNetFragment<AssistFragmentBean> {
 	protected View createContentView() {
 		View view = View.inflate(getActivity(), R.layout.fragment_assist_layout,
 				null);
-		gridView = (GridView) view.findViewById(R.id.gv_assist);
+		gridView = view.findViewById(R.id.gv_assist);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new AssistAdapter(getActivity(), tools, databases);
 		gridView.setAdapter(adapter);

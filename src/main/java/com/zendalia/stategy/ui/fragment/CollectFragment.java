@@ -46,9 +46,9 @@ public class CollectFragment extends BaseFragment implements PullToRefreshBase.O
 		articles = new ArrayList<HjSaveArticleInfo>();
 		rootView = View.inflate(getActivity(),
 				R.layout.fragment_collect_list, null);
-		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_collect_list);
+		listView = rootView.findViewById(R.id.lv_collect_list);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_collect_no_article);
+		emptyLayout = rootView.findViewById(R.id.ll_collect_no_article);
 		adapter = new CollectAdapter(getActivity(), articles,this);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);

@@ -44,10 +44,10 @@ public class FeedBackFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		suggestEdit = (EditText) rootView.findViewById(R.id.ed_feedback_suggest);
-		qqEdit = (EditText) rootView.findViewById(R.id.ed_feedback_qq);
-		phoneEdit = (EditText) rootView.findViewById(R.id.ed_feedback_phone);
-		submitButton = (TextView) rootView.findViewById(R.id.tv_feedback_submit);
+		suggestEdit = rootView.findViewById(R.id.ed_feedback_suggest);
+		qqEdit = rootView.findViewById(R.id.ed_feedback_qq);
+		phoneEdit = rootView.findViewById(R.id.ed_feedback_phone);
+		submitButton = rootView.findViewById(R.id.tv_feedback_submit);
 		submitButton.setOnClickListener(new SubmitListener());
 	}
 	

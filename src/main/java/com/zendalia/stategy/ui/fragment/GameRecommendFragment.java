@@ -65,7 +65,7 @@ public class GameRecommendFragment extends AbsNetFragment<GameRecommendBean>{
 	}
 	
 	private void initViews(){
-		listView = (PullToRefreshListView)rootView.findViewById(R.id.lv_game_recommend_item);
+		listView = rootView.findViewById(R.id.lv_game_recommend_item);
 		games = new ArrayList<GameInfoBean>();
 		adapter = new RecommendAdapter(games);
 		listView.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class ImgListFragment extends AbsNetFragment<ImgListBean> implements
 	}
 
 	private void initViews() {
-		pullGrid = (PullToRefreshGridView) rootView
+		pullGrid = rootView
 				.findViewById(R.id.img_gridview);
 		pullGrid.setOnRefreshListener(this);
 		pullGrid.setMode(PullToRefreshBase.Mode.BOTH);

@@ -51,7 +51,7 @@ public class ListMoreFragment extends AbsNetFragment implements OnItemClickListe
 	@Override
 	protected View createContentView() {
 		View view = View.inflate(BaseActivity.getCurrent(), R.layout.list_more_fragment_layout, null);
-		listView = (PullToRefreshListView) view.findViewById(R.id.lv_list_more_fragment);
+		listView = view.findViewById(R.id.lv_list_more_fragment);
 		// The list and adapter survive a rebuilt view, so the items already loaded are kept when
 		// createContentView runs again.
 		if(items == null){

@@ -77,20 +77,20 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void initViews() {
-		gameRecommendItem = (RelativeLayout) scrollView
+		gameRecommendItem = scrollView
 				.findViewById(R.id.rl_game_recommend);
 		if (AppConfig.recommendTabEnabled) {
 			gameRecommendItem.setVisibility(View.GONE);
 		} else {
 			gameRecommendItem.setVisibility(View.VISIBLE);
 		}
-		collectItem = (RelativeLayout) scrollView.findViewById(R.id.rl_collect);
-		feedbackItem = (RelativeLayout) scrollView
+		collectItem = scrollView.findViewById(R.id.rl_collect);
+		feedbackItem = scrollView
 				.findViewById(R.id.rl_feedback);
-		shareItem = (RelativeLayout) scrollView.findViewById(R.id.rl_shared);
-		checkUpdateItem = (RelativeLayout) scrollView
+		shareItem = scrollView.findViewById(R.id.rl_shared);
+		checkUpdateItem = scrollView
 				.findViewById(R.id.rl_check_updata);
-		aboutItem = (RelativeLayout) scrollView.findViewById(R.id.rl_about);
+		aboutItem = scrollView.findViewById(R.id.rl_about);
 
 		gameRecommendItem.setOnClickListener(this);
 		collectItem.setOnClickListener(this);

@@ -64,7 +64,7 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
 
         if (errorView == null) {
             errorView = View.inflate(getContext(), R.layout.pager_error, null);
-            Button errorButton = (Button) errorView
+            Button errorButton = errorView
                     .findViewById(R.id.btn_contentpager);
             // The error and empty pages get different retry listeners.
             errorButton.setOnClickListener(new LoadingRetryListener(this));
@@ -74,7 +74,7 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
         if (emptyView == null) {
             this.emptyView = View.inflate(getContext(), R.layout.pager_empty,
                     null);
-            Button emptyButton = (Button) emptyView
+            Button emptyButton = emptyView
                     .findViewById(R.id.btn_contentpager_empty);
             emptyButton.setOnClickListener(new ErrorRetryListener(this));
         }

@@ -140,11 +140,11 @@ public class ShareAdapter extends BaseAdapter {
 					R.layout.share_gridview_item, null);
 			
 			vh = new ViewHolder();
-			vh.icon = (ImageView) convertView
+			vh.icon = convertView
 					.findViewById(R.id.share_imageview);
-			vh.container = (LinearLayout) convertView
+			vh.container = convertView
 					.findViewById(R.id.share_linearlayout);
-			vh.label = (TextView) convertView
+			vh.label = convertView
 					.findViewById(R.id.share_plate);
 			convertView.setTag(vh);
 		} else {

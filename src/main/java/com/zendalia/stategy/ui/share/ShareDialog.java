@@ -55,14 +55,14 @@ public class ShareDialog extends BaseDialog{
 	}
 	public void initViews() {
 		View view = LayoutInflater.from(activity).inflate(R.layout.share_custom_board, null);
-		closeIcon = (ImageView)view.findViewById(R.id.hide_click_icon);
+		closeIcon = view.findViewById(R.id.hide_click_icon);
 		closeIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		gridView = (GridView)view.findViewById(R.id.share_custom_gridview);
+		gridView = view.findViewById(R.id.share_custom_gridview);
 		// The grid gets its items from the adapter, which always reports five entries.
 		gridView.setAdapter(this.adapter);
 		setContentView(view);

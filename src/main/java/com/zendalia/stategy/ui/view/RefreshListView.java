@@ -140,7 +140,7 @@ public class RefreshListView extends ListView implements
 	/** 初始化底部视图 */
 	private void initFooterView() {
 		footerView = View.inflate(getContext(), R.layout.listview_footer, null);
-		mProgressBar_f = (ImageView) footerView
+		mProgressBar_f = footerView
 				.findViewById(R.id.iv_listview_foot_progress);
 		// Measuring with 0, 0 (unspecified) gives the footer's natural height, which the negative
 		// top padding then uses to hide it.
@@ -153,11 +153,11 @@ public class RefreshListView extends ListView implements
 	/** 初始化头布局 */
 	private void initHeaderView() {
 		headerView = View.inflate(getContext(), R.layout.listview_header, null);
-		ivArrow = (ImageView) headerView
+		ivArrow = headerView
 				.findViewById(R.id.iv_listview_header_arrow);
-		tvState = (TextView) headerView
+		tvState = headerView
 				.findViewById(R.id.tv_listview_header_state);
-		mProgressBar_h = (ImageView) headerView
+		mProgressBar_h = headerView
 				.findViewById(R.id.iv_listview_header_progress);
 		ivArrow.setMinimumWidth(40);
 		// The measured height is kept so the header can be hidden by an equal negative top

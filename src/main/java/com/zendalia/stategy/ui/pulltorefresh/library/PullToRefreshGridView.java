@@ -50,9 +50,9 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> implement
 
 	private void init() {
 		headerView = View.inflate(getContext(), R.layout.listview_header, null);
-		ivArrow = (ImageView) headerView.findViewById(R.id.iv_listview_header_arrow);
-		ivProgress = (ImageView) headerView.findViewById(R.id.iv_listview_header_progress);
-		tvState = (TextView) headerView.findViewById(R.id.tv_listview_header_state);
+		ivArrow = headerView.findViewById(R.id.iv_listview_header_arrow);
+		ivProgress = headerView.findViewById(R.id.iv_listview_header_progress);
+		tvState = headerView.findViewById(R.id.tv_listview_header_state);
 		headerView.measure(0, 0);
 		headerViewHeight = headerView.getMeasuredHeight();
 		headerView.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public class AboutDialog extends BaseDialog implements OnClickListener {
 	public AboutDialog(Context context) {
 		super(context);
 		View view = AppHelper.inflate(R.layout.me_dialog_about);
-		mClose = (ImageView) view.findViewById(R.id.iv_dilog_close);
-		TextView tv_is_hint = (TextView) view.findViewById(R.id.tv_is_hint);
+		mClose = view.findViewById(R.id.iv_dilog_close);
+		TextView tv_is_hint = view.findViewById(R.id.tv_is_hint);
 		tv_is_hint.setText(AndroidUtils.getString(R.string.me_about_hint)
 				+ "2.0.3");
 

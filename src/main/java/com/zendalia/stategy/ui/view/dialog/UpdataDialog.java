@@ -38,15 +38,15 @@ public class UpdataDialog extends BaseDialog implements OnClickListener {
     public UpdataDialog(Context context, boolean hasNewVersio) {
 	super(context);
 	View view = AppHelper.inflate(R.layout.me_dialog_updata);
-	mTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-	mMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
-	mHint = (TextView) view.findViewById(R.id.tv_is_version);
-	mBtnLayout = (LinearLayout) view.findViewById(R.id.ll_dialog_two_btn);
+	mTitle = view.findViewById(R.id.tv_dialog_title);
+	mMessage = view.findViewById(R.id.tv_dialog_message);
+	mHint = view.findViewById(R.id.tv_is_version);
+	mBtnLayout = view.findViewById(R.id.ll_dialog_two_btn);
 	// The fields are bound crosswise to the layout ids. Setters and listeners below follow the
 	// field names, not the ids.
-	mBtnNo = (Button) view.findViewById(R.id.btn_dialog_yes);
-	mBtnYes = (Button) view.findViewById(R.id.btn_dialog_no);
-	mClose = (ImageView) view.findViewById(R.id.iv_dilog_close);
+	mBtnNo = view.findViewById(R.id.btn_dialog_yes);
+	mBtnYes = view.findViewById(R.id.btn_dialog_no);
+	mClose = view.findViewById(R.id.iv_dilog_close);
 	// Defaults to -1 when the preference is absent, which counts as a non-forced update.
 	compel_update = PrefsUtils.getInt(MyApplication.getContext(),
 		"is_compel_update", -1);

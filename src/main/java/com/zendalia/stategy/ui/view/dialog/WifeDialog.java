@@ -23,11 +23,11 @@ public class WifeDialog extends BaseDialog implements OnClickListener {
 	public WifeDialog(Context context) {
 		super(context);
 		View view = AppHelper.inflate(R.layout.dialog_download);
-		mTitle = (TextView) view.findViewById(R.id.tv_wife_dialog_title);
-		mMessage = (TextView) view.findViewById(R.id.tv_wife_hint);
-		mBtn_yes = (Button) view.findViewById(R.id.btn_wife_dialog_yes);
-		mBtn_no = (Button) view.findViewById(R.id.btn_wife_dialog_no);
-		mColse = (ImageView) view.findViewById(R.id.iv_wife_dilog_close);
+		mTitle = view.findViewById(R.id.tv_wife_dialog_title);
+		mMessage = view.findViewById(R.id.tv_wife_hint);
+		mBtn_yes = view.findViewById(R.id.btn_wife_dialog_yes);
+		mBtn_no = view.findViewById(R.id.btn_wife_dialog_no);
+		mColse = view.findViewById(R.id.iv_wife_dilog_close);
 		// Only the close icon is wired here. The yes and no buttons do nothing until setConfrim or
 		// setCancel is called.
 		mColse.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class GrideButtongViewHodler extends BaseViewHolder implements
 		// buttons, and they would no longer match type_position.
 		for (int i = 0; i < BUTTIONS.length; i++) {
 			try {
-				ImageView button = (ImageView) rootView.findViewById(BUTTIONS[i]);
+				ImageView button = rootView.findViewById(BUTTIONS[i]);
 				LinearLayout.LayoutParams lpBt = (LinearLayout.LayoutParams) button.getLayoutParams();
 				// The margins are raw pixels, not dp.
 				lpBt.leftMargin = 5;

@@ -82,11 +82,11 @@ public class ListInfoViewHolder extends BaseViewHolder implements
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
                     .getLayoutParams();
-            ImageView icon = (ImageView) item
+            ImageView icon = item
                     .findViewById(R.id.iv_home_list_info_icon);
-            TextView title = (TextView) item
+            TextView title = item
                     .findViewById(R.id.tv_home_list_info_title);
-            TextView content = (TextView) item
+            TextView content = item
                     .findViewById(R.id.tv_home_list_info_content);
             HjItemInfo info = data.get(i);
             // An empty image URL keeps whatever icon the row showed before.

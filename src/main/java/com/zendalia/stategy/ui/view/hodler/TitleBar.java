@@ -32,11 +32,11 @@ public class TitleBar {
 	 * The lookups run once, so the activity's layout must be set before the constructor is called.
 	 */
 	private void init() {
-		mTitleTextView = (TextView) mActivity.findViewById(R.id.title_center);
-		mTitleRightBtn = (TextView) mActivity.findViewById(R.id.title_right_btn);
-		mGameIcom = (ImageView) mActivity.findViewById(R.id.game_icon);
-		mBackBtn = (ImageView) mActivity.findViewById(R.id.back_btn);
-		fl_title_right = (FrameLayout) mActivity.findViewById(R.id.fl_title_right);
+		mTitleTextView = mActivity.findViewById(R.id.title_center);
+		mTitleRightBtn = mActivity.findViewById(R.id.title_right_btn);
+		mGameIcom = mActivity.findViewById(R.id.game_icon);
+		mBackBtn = mActivity.findViewById(R.id.back_btn);
+		fl_title_right = mActivity.findViewById(R.id.fl_title_right);
 	}
 
 	public void setTitle(String title) {

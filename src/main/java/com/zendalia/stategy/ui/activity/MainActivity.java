@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private MeFragment getMeFragment() {
-		int index = AppConfig.recommendTabEnabled ? 4 : 3;
+		int index = AppConfig.recommendTabEnabled ? FragmentFactory.PAGE_ME : FragmentFactory.PAGE_ASSIST;
 		return (MeFragment) FragmentFactory.getFragment(index);
 	}
 	

@@ -124,8 +124,7 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
     }
 
     /**
-     * Hides all four views, then shows the one matching state; a code outside 0 to 3 leaves all of
-     * them hidden.
+     * Hides all four views, then shows the one matching state.
      */
     final void updateVisibility() {
         this.loadingView.setVisibility(View.INVISIBLE);
@@ -133,18 +132,18 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
         this.errorView.setVisibility(View.INVISIBLE);
         this.emptyView.setVisibility(View.INVISIBLE);
 
-        switch (state.getCode()) {
-            case 0: {
+        switch (state) {
+            case STATE_LOADING: {
                 this.loadingView.setVisibility(View.VISIBLE);
                 break;
             }
-            case 1:
+            case STATE_SUCCESS:
                 this.successView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case STATE_ERROR:
                 this.errorView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case STATE_EMPTY:
                 this.emptyView.setVisibility(View.VISIBLE);
         }
     }

@@ -21,16 +21,16 @@ class CancelDownloadListener implements View.OnClickListener {
 
 	final ImageView closeView;
 	final WifeDialog dialog;
-	final TextView statusText;
+	final TextView downloadView;
 	final File file;
 	final GameInfoBean info;
 	final RecommendAdapter owner;
 
-	CancelDownloadListener(RecommendAdapter owner,HttpHandler handler,GameInfoBean info,File file,TextView statusText,ProgressBar progressBar,ImageView closeView, WifeDialog dialog){
+	CancelDownloadListener(RecommendAdapter owner,HttpHandler handler,GameInfoBean info,File file,TextView downloadView,ProgressBar progressBar,ImageView closeView, WifeDialog dialog){
 		this.owner = owner;
 		 this.handler = handler; 
 		 this.info = info; this.file=file; 
-		 this.statusText = statusText;
+		 this.downloadView = downloadView;
 		 this.progressBar = progressBar;
 		 this.closeView = closeView;
 		 this.dialog = dialog;
@@ -46,7 +46,7 @@ class CancelDownloadListener implements View.OnClickListener {
 		  if(file.exists()) {
 		  file.delete();
 		  } 
-		  statusText.setVisibility(View.VISIBLE); 
+		  downloadView.setVisibility(View.VISIBLE); 
 		  progressBar.setVisibility(View.INVISIBLE);
 		  closeView.setVisibility(View.GONE); dialog.dismiss(); }
 		 

@@ -14,7 +14,7 @@ import com.zendalia.stategy.ui.view.dialog.WifeDialog;
  */
 class StartDownloadListener implements View.OnClickListener {
 	final GameInfoBean info;
-	final TextView statusText;
+	final TextView downloadView;
 	final ProgressBar progressBar;
 	final int position;
 	final ImageView closeView;
@@ -22,11 +22,11 @@ class StartDownloadListener implements View.OnClickListener {
 	final RecommendAdapter owner;
 
 	StartDownloadListener(RecommendAdapter owner, GameInfoBean info,
-						  TextView statusText, ProgressBar progressBar, int position,
+						  TextView downloadView, ProgressBar progressBar, int position,
 						  ImageView closeView, WifeDialog dialog) {
 		this.owner = owner;
 		this.info = info;
-		this.statusText = statusText;
+		this.downloadView = downloadView;
 		this.progressBar = progressBar;
 		this.position = position;
 		this.closeView = closeView;
@@ -37,7 +37,7 @@ class StartDownloadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Keyed by game name, so two entries with the same name share one download slot.
 		if (!RecommendAdapter.downloadingNames.contains(info.getName()))
-			owner.startDownload(info, statusText, progressBar, position, closeView);
+			owner.startDownload(info, downloadView, progressBar, position, closeView);
 		// The dialog closes whether or not a new download began.
 		dialog.dismiss();
 

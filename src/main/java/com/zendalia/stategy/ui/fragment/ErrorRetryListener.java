@@ -8,12 +8,12 @@ class ErrorRetryListener implements OnClickListener {
 	final MultiStatePagerLayout owner;
 
 	ErrorRetryListener(MultiStatePagerLayout multiStatePagerLayout) {
-		owner =  multiStatePagerLayout;
+		owner = multiStatePagerLayout;
 	}
 
 	@Override
-	public void onClick(View v) {
-		// Same as LoadingRetryListener: it shows loading first, then starts the request again.
+	public void onClick(View view) {
+		// This moves to the loading state and updates the views before starting the request again.
 		owner.state = MultiStatePagerLayout.PageState.STATE_LOADING;
 		owner.updateVisibility();
 		owner.loadData();

@@ -212,9 +212,9 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 		new UpdataDialog(getActivity(), false).show();
 	}
 
-	public void showUpdate(final HjAppUpdateInfo appInfo, boolean forcedFlag) {
+	public void showUpdate(final HjAppUpdateInfo appInfo, boolean hasNewVersion) {
 		final UpdataDialog updataDialog = new UpdataDialog(
-				BaseActivity.getCurrent(), forcedFlag);
+				BaseActivity.getCurrent(), hasNewVersion);
 		final int isCompel = PrefsUtils.getInt(BaseActivity.getCurrent(),
 				"is_compel_update", -1);
 
@@ -225,8 +225,8 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 			updataDialog.setCancelable(false);
 		}
 
-		// The dialog is built only when forcedFlag is true. Otherwise nothing is shown.
-		if (forcedFlag) {
+		// The dialog is filled and shown only when hasNewVersion is true. Otherwise nothing is shown.
+		if (hasNewVersion) {
 			HjAppUpdateInfo.UpdateItem item = appInfo.getList();
 			TextView textView = updataDialog.getmTextViewMessage();
 			String newFeature = item.getNew_features();

@@ -67,7 +67,7 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
             Button errorButton = errorView
                     .findViewById(R.id.btn_contentpager);
             // The error and empty pages get different retry listeners.
-            errorButton.setOnClickListener(new LoadingRetryListener(this));
+            errorButton.setOnClickListener(new ErrorRetryListener(this));
         }
         addView(errorView, params);
 
@@ -76,7 +76,7 @@ public abstract class MultiStatePagerLayout extends FrameLayout {
                     null);
             Button emptyButton = emptyView
                     .findViewById(R.id.btn_contentpager_empty);
-            emptyButton.setOnClickListener(new ErrorRetryListener(this));
+            emptyButton.setOnClickListener(new EmptyRetryListener(this));
         }
         addView(emptyView, params);
 

@@ -1,19 +1,19 @@
 package com.zendalia.stategy.ui.fragment;
 
 /**
- * Applies the error state to the owner's views on the main thread.
+ * Applies the error state to the layout's views on the main thread.
  */
 class ShowErrorRunnable implements Runnable {
 
-	final LoadCallback owner;
+	final LoadCallback callback;
 
 	ShowErrorRunnable(LoadCallback callback) {
-		owner = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		owner.owner.updateVisibility();
+		callback.owner.updateVisibility();
 	}
 
 }

@@ -1,19 +1,19 @@
 package com.zendalia.stategy.ui.fragment;
 
 /**
- * Applies the state resolved from the response to the owner's views on the main thread.
+ * Applies the state resolved from the response to the layout's views on the main thread.
  */
 class ShowResultRunnable implements Runnable {
 
-	final LoadCallback owner;
+	final LoadCallback callback;
 
 	ShowResultRunnable(LoadCallback callback) {
-		owner = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		owner.owner.updateVisibility();
+		callback.owner.updateVisibility();
 	}
 
 }

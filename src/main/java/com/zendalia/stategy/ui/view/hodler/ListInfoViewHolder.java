@@ -80,8 +80,6 @@ public class ListInfoViewHolder extends BaseViewHolder implements
             View view = item.findViewById(R.id.lv_bottom_line);
             view.setVisibility((i == 4) ? View.GONE : View.VISIBLE);
 
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
-                    .getLayoutParams();
             ImageView icon = item
                     .findViewById(R.id.iv_home_list_info_icon);
             TextView title = item
